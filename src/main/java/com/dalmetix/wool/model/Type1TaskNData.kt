@@ -1,0 +1,7 @@
+package com.dalmetix.wool.model
+
+import java.io.Serializable
+
+data class Type1TaskNData(
+    val reward: Int
+) : Serializable
