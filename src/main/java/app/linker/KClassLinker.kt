@@ -1,5 +1,6 @@
 package app.linker
 
+import me.drakeet.multitype.ItemViewBinder
 import kotlin.reflect.KClass
 
 interface KClassLinker<T> {

@@ -1,7 +1,7 @@
 package com.dalmetix.wool.base
 
 import android.content.Context
-import com.cache.prefs.PreferencesHelper
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.util.AppUtil
 
@@ -16,7 +16,7 @@ open class BaseHandler {
      * user_id entries.
      */
     fun commonData(context: Context, data: HashMap<String, Any?>, hasUserId: Boolean = true) {
-        val userId = PreferencesHelper.getInstance(context).getString(HttpManager.getUserIdKey())
+        val userId = SpUtils[context].load(HttpManager.userIdKey, "")
         data["ver_code"] = AppUtil.getVersionCode(context)
         data["platform"] = 1
         data["channel"] = AppUtil.getChannel(context);

@@ -5,7 +5,8 @@ package com.dalmetix.wool.config
  */
 object NetConfig {
     /**
-     * 接口域名地址
+     * 接口域名地址; the system property "wool.api_domain" points it elsewhere (a local server).
      */
-    const val API_DOMAIN = "http://api.example:8888/"
+    val API_DOMAIN: String
+        get() = System.getProperty("wool.api_domain") ?: "http://api.example:8888/"
 }

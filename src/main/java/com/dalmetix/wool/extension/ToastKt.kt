@@ -14,7 +14,7 @@ import com.dalmetix.wool.WoolApp
 fun String?.toast(context: Context? = null, duration: Int = Toast.LENGTH_SHORT) {
     // Null or empty text shows nothing. A null context falls back to the app instance.
     if (!TextUtils.isEmpty(this)) Toast.makeText(
-        context ?: WoolApp.getInstance(),
+        context ?: WoolApp.instance(),
         this,
         duration
     ).show()

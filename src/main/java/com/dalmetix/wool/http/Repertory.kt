@@ -3,6 +3,7 @@ package com.dalmetix.wool.http
 import android.content.Context
 import android.text.TextUtils
 import appone.yiimuu.sign.SignTool
+import com.dalmetix.wool.config.NetConfig
 import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.model.ApiResponse
 import com.dalmetix.wool.util.Base64Util
@@ -33,7 +34,7 @@ class Repertory private constructor() {
                         httpParams["sid"] = Base64Util.encode(sBytes)
                         httpParams["data"] = Base64Util.encode(encryptBytes)
                         httpParams["f"] = "ymz"
-                        RetrofitApi.instance.request("http://server.example:8888/", httpParams, object : RetrofitApi.Callback() {
+                        RetrofitApi.instance.request(NetConfig.API_DOMAIN, httpParams, object : RetrofitApi.Callback {
                             override fun onSuccess(jsonObject: String?) {
                                 if (!TextUtils.isEmpty(jsonObject))
                                     // A non-empty body goes through success(), which unwraps the
@@ -43,7 +44,7 @@ class Repertory private constructor() {
                                     callBack.onFailed(Constants.ErrorCodes.parseErrorCode(), "解析服务器数据异常")
                             }
 
-                            override fun onFail(errorCode: Int, errorMsg: String?) {
+                            override fun onFailed(errorCode: Int, errorMsg: String?) {
                                 callBack.failed(errorCode, errorMsg)
                             }
                         })
@@ -56,16 +57,16 @@ class Repertory private constructor() {
     }
 
     /**
-     * Subclasses implement onSuccess and onFailed; success and failed are the entry points that
+     * Implementations give onSuccess and onFailed; success and failed are the entry points that
      * route to them.
      */
-    abstract class RepertoryCallBack {
+    interface RepertoryCallBack {
         fun success(s: String?) {
             // Empty or unparseable text becomes null, so it is reported as a request error instead
             // of being thrown.
             val response: ApiResponse<Any>? = try {
                 if (!TextUtils.isEmpty(s)) {
-                    GsonHelper.get().fromJson(s, ApiResponse::class.java) as ApiResponse<Any>
+                    GsonHelper.gson.fromJson(s, ApiResponse::class.java) as ApiResponse<Any>
                 } else {
                     null
                 }
@@ -92,7 +93,7 @@ class Repertory private constructor() {
             onFailed(i, s)
         }
 
-        abstract fun onSuccess(json: String?)
-        abstract fun onFailed(errorCode: Int, errorMsg: String?)
+        fun onSuccess(json: String?)
+        fun onFailed(errorCode: Int, errorMsg: String?)
     }
 }

@@ -1,10 +1,9 @@
 package com.dalmetix.wool.router
 
-import android.content.Context
 import android.net.Uri
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.c.a.b_2
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.WoolApp
 
 /**
@@ -70,12 +69,12 @@ object Router {
                 if (index < max) {
                     // The set kept under "task_search_<id>" is read and written back under the
                     // same key, so each task id keeps its own entries.
-                    val set = b_2.a(WoolApp.instance() as Context).f("task_search_$id")
+                    val set = SpUtils[WoolApp.instance()].load("task_search_$id", HashSet<String>())
                     // A value already in the set is not added again.
                     if (!set.contains(cacheStr)) {
                         set.add(cacheStr)
                     }
-                    b_2.a(WoolApp.instance() as Context).a("task_search_$id", set)
+                    SpUtils[WoolApp.instance()].save("task_search_$id", set)
                 }
             }
         }

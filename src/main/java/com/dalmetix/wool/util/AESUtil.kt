@@ -63,6 +63,6 @@ object AESUtil {
         //加密
         val result = cipher.doFinal(data.toByteArray())
         //转换为16进制字符串格式
-        return toHex(result)
+        return result.toHex()
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.os.Build
-import com.bumptech.glide.d
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.cache.MemoryCache
 
 object GlideUtil {
@@ -14,14 +14,14 @@ object GlideUtil {
      */
     @SuppressLint("PrivateApi")
     fun getMemorySize(context: Context): Long {
-        val glide = d.get(context)
+        val glide = Glide.get(context)
         try {
-            val c = Class.forName(d::class.java.name)
+            val c = Class.forName(Glide::class.java.name)
             // Reads the private "memoryCache" field by reflection.
             val f = c.getDeclaredField("memoryCache")
             f.isAccessible = true
             val memoryCache = f.get(glide) as MemoryCache
-            return memoryCache.a()
+            return memoryCache.currentSize
         } catch (e: ClassNotFoundException) {
             e.printStackTrace()
         } catch (e: IllegalAccessException) {
@@ -41,7 +41,7 @@ object GlideUtil {
         if (!isValidContextForGlide(mContext)) {
             return
         }
-        d.get(mContext).clearMemory()
+        Glide.get(mContext).clearMemory()
     }
 
     /**

@@ -42,7 +42,7 @@ class ExchangeGridViewBinder(val presenter: ExchangeContract.Presenter?) : ItemV
             }
             // Replaced on every bind, so each row reports only its own position.
             itemView.setOnClickListener {
-                presenter?.onItemClick(position)
+                presenter?.selectedExchange(position)
             }
         }
     }

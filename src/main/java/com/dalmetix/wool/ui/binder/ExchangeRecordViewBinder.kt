@@ -28,7 +28,7 @@ class ExchangeRecordViewBinder : ItemViewBinder<ExchangeRecord, ExchangeRecordVi
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         fun bindData(item: ExchangeRecord) {
             itemView.findViewById<TextView>(AppIds.ViewIds.title).text = item.title
-            itemView.findViewById<TextView>(AppIds.ViewIds.time).text = TimeUtils.formatTime(item.ts)
+            itemView.findViewById<TextView>(AppIds.ViewIds.time).text = TimeUtils.format(item.ts)
             // a recycled holder must not keep the listener of a failed record
             itemView.setOnClickListener(null)
             // Status 2 means failed, 1 means success, and any other code, including unknown ones,

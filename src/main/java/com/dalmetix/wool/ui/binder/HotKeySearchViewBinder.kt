@@ -41,7 +41,7 @@ class HotKeySearchViewBinder(val presenter: SearchTaskContract.Presenter?,
                         // The title is recorded before searching, so a later rebind of this row
                         // takes the dimmed branch and attaches no listener.
                         cacheHotKeys.add(item.title)
-                        presenter?.search(item.url)
+                        presenter?.dealHotKey(item.url)
                         itemView.findViewById<TextView>(ViewIds.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_desc))
                         // Removing the listener limits each key to one search per bind.
                         itemView.setOnClickListener(null)

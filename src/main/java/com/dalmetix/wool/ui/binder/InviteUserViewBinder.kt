@@ -40,8 +40,8 @@ class InviteUserViewBinder : ItemViewBinder<InviteUser, InviteUserViewBinder.Vie
             // Format arguments go in the order total, then today, each passed through
             // convertStringEndW first.
             itemView.findViewById<TextView>(R.id.user_pay_tribute).text = itemView.resources.getString(R.string.fmt_user_pay_tribute
-                    , ConvertUtil.instance.convertStringEndW(user.totalPayTribute)
-                    , ConvertUtil.instance.convertStringEndW(user.todayPayTribute))
+                    , ConvertUtil.convertStringEndW(user.totalPayTribute)
+                    , ConvertUtil.convertStringEndW(user.todayPayTribute))
         }
 
     }

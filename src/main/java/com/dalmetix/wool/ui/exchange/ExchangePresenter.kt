@@ -5,7 +5,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
-import com.dalmetix.wool.config.ErrorCodes
+import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.ext.showToast
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
@@ -35,7 +35,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
 
     override fun start() {
         with(view) {
-            if (view?.isActive == true) {
+            if (view?.isActive() == true) {
                 view.setBalance(balance)
                 view.showLoadingView()
             }
@@ -43,7 +43,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
     }
 
     override fun fetchExchangeInfo(context: Context) {
-        HttpManager.getRepertory().fetchExchangeInfo(context,
+        HttpManager.instance.fetchExchangeInfo(context,
                 object : Repertory.RepertoryCallBack {
                     override fun onSuccess(response: String?) {
                         // An empty body, a parse exception or a null result all go to onFailed
@@ -51,16 +51,16 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
                         var info: ExchangeInfo? = null
                         if (!TextUtils.isEmpty(response)) {
                             try {
-                                info = GsonHelper.gson().fromJson<ExchangeInfo>(response, ExchangeInfo::class.java)
+                                info = GsonHelper.gson.fromJson<ExchangeInfo>(response, ExchangeInfo::class.java)
                             } catch (e: Exception) {
                             }
                         }
                         if (info == null) {
-                            onFailed(ErrorCodes.Codes.parseError(), "数据解析异常!")
+                            onFailed(Constants.ErrorCodes.parseErrorCode(), "数据解析异常!")
                         } else {
                             mExchangeInfo = info
                             with(view) {
-                                if (view?.isActive == true) {
+                                if (view?.isActive() == true) {
                                     view.loadingComplete()
                                     // Only when wxAuthorized is 1 is reallyName taken, and the
                                     // label becomes "nick(name)".
@@ -77,9 +77,9 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
 
                     override fun onFailed(code: Int, msg: String?) {
                         with(view) {
-                            if (view?.isActive == true) {
+                            if (view?.isActive() == true) {
                                 if (msg != null) {
-                                    msg.showToast()
+                                    showToast(msg)
                                 }
                                 view.loadingComplete(false)
                             }
@@ -91,7 +91,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
 
     override fun selectedExchange(index: Int) {
         with(view) {
-            if (view?.isActive == true) {
+            if (view?.isActive() == true) {
                 view.updateSelection(preIndex, index)
                 preIndex = index
             }
@@ -105,27 +105,27 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
         val exchangeOption = mExchangeInfo?.exchanges?.get(preIndex)
         if (exchangeOption == null) {
             with(view) {
-                if (view?.isActive == true) {
+                if (view?.isActive() == true) {
                     view.showMessage("未选中想要提现的金额！", 0)
                 }
             }
         } else if (exchangeOption.wool > balance) {
             with(view) {
-                if (view?.isActive == true) {
+                if (view?.isActive() == true) {
                     view.showMessage("当前羊毛余额不足", 1)
                 }
             }
         } else if (TextUtils.isEmpty(reallyName)) {
             with(view) {
-                if (view?.isActive == true) {
+                if (view?.isActive() == true) {
                     view.showMessage("微信尚未认证", 2)
                 }
             }
         } else {
-            HttpManager.getRepertory().exchange(activity, exchangeOption.id, object : Repertory.RepertoryCallBack {
+            HttpManager.instance.exchange(activity, exchangeOption.id, object : Repertory.RepertoryCallBack {
                 override fun onSuccess(response: String?) {
                     with(view) {
-                        if (view?.isActive == true) {
+                        if (view?.isActive() == true) {
                             // The event is posted before navigating; the activity finishes only in
                             // onArrival, so a lost or interrupted route leaves it open.
                             EventBus.getDefault().post(MessageEvent(1))
@@ -153,7 +153,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
 
                 override fun onFailed(code: Int, msg: String?) {
                     with(view) {
-                        if (view?.isActive == true) {
+                        if (view?.isActive() == true) {
                             view.showMessage(msg ?: "提现失败", 0)
                         }
                     }
@@ -183,7 +183,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
     override fun authResult(reallyName: String) {
         this.reallyName = reallyName
         with(view) {
-            if (view?.isActive == true) {
+            if (view?.isActive() == true) {
                 view.setNickName(nick + "(" + reallyName + ")")
             }
         }

@@ -33,10 +33,10 @@ class HomePresenter(
         context?.run {
             // isActive is checked again in each callback because the view may go away while the
             // request is pending.
-            if (view?.isActive == true) {
-                HttpManager.repertory.fetchApi(this, wechatInfo, object : Repertory.RepertoryCallBack{
+            if (view?.isActive() == true) {
+                HttpManager.instance.fetchUserInfo(this, wechatInfo, object : Repertory.RepertoryCallBack{
                     override fun onSuccess(data: String?) {
-                        if (view?.isActive == true) {
+                        if (view?.isActive() == true) {
                             var bean: UserInfo? = null
                             if (!TextUtils.isEmpty(data)) {
                                 try {
@@ -68,7 +68,7 @@ class HomePresenter(
                     }
 
                     override fun onFailed(code: Int, e: String?) {
-                        if (view?.isActive == true) {
+                        if (view?.isActive() == true) {
                             view?.loadingComplete(false)
                             view?.showHomeInfoError(e)
                         }
@@ -80,11 +80,11 @@ class HomePresenter(
         // Avatar and name come from the local wechatInfo and are shown without waiting for the
         // network. The avatar falls back to profile_image_url, and the name falls back to name,
         // then "未知".
-        if (view?.isActive == true) {
+        if (view?.isActive() == true) {
             view?.showUserAvatar(wechatInfo.iconurl ?: wechatInfo.profile_image_url)
         }
 
-        if (view?.isActive == true) {
+        if (view?.isActive() == true) {
             view?.showUserName(wechatInfo.screen_name ?: wechatInfo.name ?: "未知")
         }
 
@@ -94,7 +94,7 @@ class HomePresenter(
     }
 
     override fun destroy() {
-        if (view?.isActive == true) {
+        if (view?.isActive() == true) {
             view?.showLoadingView()
         }
     }

@@ -3,7 +3,7 @@ package com.dalmetix.wool.ui.invite
 import android.os.Bundle
 import android.text.TextUtils
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.c.a.b_2
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.R
 import com.dalmetix.wool.base.BaseActivity
 import com.dalmetix.wool.model.WechatInfo
@@ -17,7 +17,7 @@ import appone.yiimuu.sign.SignTool
 class InviteActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val loginEncrypted = b_2.a(this).b(LoginActivity.SP_LOGIN_INFO, "")
+        val loginEncrypted = SpUtils[this].load(LoginActivity.SP_LOGIN_INFO, "")
         // An empty stored value sends the user to login; the return keeps the layout and presenter
         // from being built.
         if (TextUtils.isEmpty(loginEncrypted)) {
@@ -35,7 +35,7 @@ class InviteActivity : BaseActivity() {
         // Blank text or any Gson exception gives null, so malformed data goes to login instead of
         // crashing.
         val parsed: WechatInfo? = if (TextUtils.isEmpty(loginJson)) null else try {
-            GsonHelper.getGson().fromJson(loginJson, WechatInfo::class.java)
+            GsonHelper.gson.fromJson(loginJson, WechatInfo::class.java)
         } catch (e: Exception) {
             null
         }

@@ -85,9 +85,9 @@ class InviteFragment : BaseFragment(), InviteContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setTitle("邀请好友")
+        setToolbarTitle("邀请好友")
 
-        setupHeader()
+        initToolbar()
 
         // The order of the list sets the page indexes. Index 0 is the rule page and 1 is the user
         // list, which matches the tab clicks below.

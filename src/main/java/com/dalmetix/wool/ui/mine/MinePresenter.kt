@@ -2,11 +2,11 @@ package com.dalmetix.wool.ui.mine
 
 import android.content.Context
 import android.widget.Toast
-import com.b.a.j
+import android.util.Log
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
-import com.dalmetix.wool.common.Constants
+import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory.RepertoryCallBack
 import com.dalmetix.wool.model.WoolRecord
@@ -29,7 +29,7 @@ class MinePresenter(
     }
 
     override fun fetchMineWoolRecord(context: Context, page: Int) {
-        HttpManager.getInstance().fetchWoolRecord(context, page, object : RepertoryCallBack {
+        HttpManager.instance.fetchWoolRecord(context, page, object : RepertoryCallBack {
             override fun onSuccess(json: String?) {
                 val jsonObject: JsonObject? = JsonParser().parse(json).asJsonObject
                 // A response without "records" takes the failure path with the parse error code.
@@ -40,18 +40,18 @@ class MinePresenter(
                     val records = GsonHelper.fromJson<List<WoolRecord>>(recordsJson, type)
                     // The response may arrive after the view has gone; UI is only touched while it
                     // is active.
-                    view?.takeIf { it.isActive }?.apply {
+                    view?.takeIf { it.isActive() }?.apply {
                         loadingComplete(true)
                         showWoolRecord(records)
                     }
                 } else {
-                    onFailed(Constants.ErrorCodes.errorForParseException(), "数据解析异常")
+                    onFailed(Constants.ErrorCodes.parseErrorCode(), "数据解析异常")
                 }
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String?) {
-                j.b("onFailed errorCode:$errorCode, errorMsg:$errorMsg")
-                view?.takeIf { it.isActive }?.apply {
+                Log.d("MinePresenter", "onFailed errorCode:$errorCode, errorMsg:$errorMsg")
+                view?.takeIf { it.isActive() }?.apply {
                     loadingComplete(false)
                     Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                 }
@@ -64,7 +64,7 @@ class MinePresenter(
      * fetchMineWoolRecord.
      */
     override fun start() {
-        view?.takeIf{it.isActive}?.apply {
+        view?.takeIf{it.isActive()}?.apply {
             showWoolBalance(woolBalance)
             showLoadingView()
         }

@@ -41,7 +41,7 @@ class SettingPresenter(private val view: SettingContract.View? = null) : Setting
     }
 
     override fun checkVersion(context: Context) {
-        com.dalmetix.wool.http.HttpManager.instance().checkVersion(context, object : com.dalmetix.wool.http.Repertory.RepertoryCallBack() {
+        com.dalmetix.wool.http.HttpManager.instance.fetchAppCheck(context, object : com.dalmetix.wool.http.Repertory.RepertoryCallBack {
             override fun onSuccess(result: String?) {
                 if (null != view) {
                     if (view.isActive()) {

@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.common.storage.KeyValueStore
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.R
 import com.dalmetix.wool.base.BaseActivity
 
@@ -21,7 +21,7 @@ class GuideActivity : BaseActivity() {
 
         // Stores false as soon as the guide opens, so LoadingActivity goes to the welcome screen
         // next launch even if the guide is left without tapping enter.
-        KeyValueStore.of(this).put("init", false)
+        SpUtils[this].save("init", false)
 
         // Four pages inflated from the same layout; each gets its own image and text drawable
         // below, by index.

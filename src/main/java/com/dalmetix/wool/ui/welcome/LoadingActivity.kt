@@ -4,7 +4,7 @@ import android.os.Bundle
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.common.storage.KeyValueStore
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.R
 import com.dalmetix.wool.base.BaseActivity
 
@@ -18,7 +18,7 @@ class LoadingActivity : BaseActivity() {
 
         // "init" reads true when never stored, so a first launch shows the guide; GuideActivity
         // stores false.
-        if (KeyValueStore.of(this).getBoolean("init", true)) {
+        if (SpUtils[this].load("init", true)) {
             ARouter.getInstance()
                     .build("/wool_page/guide")
                     .navigation(this, object : NavigationCallback {

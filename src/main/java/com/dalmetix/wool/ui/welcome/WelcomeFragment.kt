@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.b.a.j
+import android.util.Log
 import com.qq.e.ads.splash.SplashAD
 import com.qq.e.ads.splash.SplashADListener
 import com.qq.e.comm.util.AdError
@@ -78,7 +78,7 @@ class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
                             // The grant can arrive after the fragment has left its activity, and
                             // activity!! needs it attached.
                             if (isActive()) {
-                                presenter?.checkLogin(activity!!)
+                                presenter?.fetchAppCheck(activity!!)
                             }
                         }
                     })
@@ -157,7 +157,7 @@ class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
         splashAD = SplashAD(activity, splash_ad_layout,
                 skip_view, "YOUR_GDT_APP_ID", "YOUR_GDT_SPLASH_POS_ID", object :SplashADListener {
             override fun onADDismissed() {
-                j.b("onADDismissed")
+                Log.d("WelcomeFragment", "onADDismissed")
                 skip_view?.visibility = View.GONE
                 gotoNext()
             }
@@ -167,7 +167,7 @@ class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
             }
 
             override fun onNoAD(error: AdError?) {
-                j.b("[onNoAD]$error")
+                Log.d("WelcomeFragment", "[onNoAD]$error")
                 // Elapsed time from the request to the failure: e.g. 1200 ms elapsed leaves an
                 // 1800 ms delay, while 3500 ms elapsed gives 0 and moves on at once.
                 val alreadyDelayMills = System.currentTimeMillis() - fetchSplashADTime//从拉取广告到返回结果的耗时
@@ -204,7 +204,7 @@ class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
     private fun gotoNext() {
         if (canJump) {
             if (isActive() && updateInfo != null) {
-                presenter?.fetchAppCheck(activity!!, updateInfo!!)
+                presenter?.checkLogin(activity!!, updateInfo!!)
             }
         } else {
             canJump = true

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.facade.callback.NavigationCallback
 import com.alibaba.android.arouter.launcher.ARouter
-import com.storage.prefs.PrefStore
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.Setting
@@ -26,18 +26,18 @@ class WelcomePresenter(val view: WelcomeConstract.View) : WelcomeConstract.Prese
     override fun destroy() {}
 
     override fun fetchAppCheck(context: Context) {
-        HttpManager.getInstance().fetchAppCheck(context,
-                object : Repertory.RepertoryCallBack() {
+        HttpManager.instance.fetchAppCheck(context,
+                object : Repertory.RepertoryCallBack {
                     override fun onSuccess(result: String?) {
                         // Results that arrive after the view is no longer active are dropped, so a
                         // closed screen is never touched.
-                        if (view.isActive) {
+                        if (view.isActive()) {
                             // An empty or unparsable response leaves the setting null, and it is
                             // still reported as success.
                             var setting: Setting? = null
                             if (!TextUtils.isEmpty(result)){
                                 setting = try {
-                                    GsonHelper.gson().fromJson(result, Setting::class.java)
+                                    GsonHelper.gson.fromJson(result, Setting::class.java)
                                 }catch (e: Exception){
                                     null
                                 }
@@ -46,13 +46,13 @@ class WelcomePresenter(val view: WelcomeConstract.View) : WelcomeConstract.Prese
                             // The agreement is stored only when parsing produced a setting, and
                             // only after the view has been notified.
                             setting?.run {
-                                PrefStore.get(context).putString("agreement", this.agreement)
+                                SpUtils[context].save("agreement", this.agreement)
                             }
                         }
                     }
 
                     override fun onFailed(code: Int, msg: String?) {
-                        if (view.isActive) {
+                        if (view.isActive()) {
                             view.showCheckCompleteFailed(msg)
                         }
                     }
@@ -60,8 +60,8 @@ class WelcomePresenter(val view: WelcomeConstract.View) : WelcomeConstract.Prese
     }
 
     override fun checkLogin(context: Context, setting: Setting) {
-        if (view.isActive) {
-            val userInfo = PrefStore.get(context).getString("sp:login_info")
+        if (view.isActive()) {
+            val userInfo = SpUtils[context].load("sp:login_info", "")
             // A missing or empty stored login record routes to login. Any other value goes
             // straight to home.
             if (TextUtils.isEmpty(userInfo)) {

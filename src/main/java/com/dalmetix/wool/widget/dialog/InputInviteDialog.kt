@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import com.google.gson.JsonParser
 import com.dalmetix.wool.R
-import com.dalmetix.wool.config.ErrorCodes
+import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.ext.isFragmentActive
 import com.dalmetix.wool.ext.showToast
 import com.dalmetix.wool.http.Repertory
@@ -83,7 +83,7 @@ class InputInviteDialog : DialogFragment() {
         if (isActive()) {
             // Network result arrives later, so the callback re-checks isActive() before using
             // activity!!.
-            HttpManager.getApi().fetchApi(activity!!, inviteCode, object : Repertory.RepertoryCallBack {
+            HttpManager.instance.bindInviteCode(activity!!, inviteCode, object : Repertory.RepertoryCallBack {
 
                 override fun onSuccess(response: String?) {
                     try {
@@ -105,7 +105,7 @@ class InputInviteDialog : DialogFragment() {
                             dismissAllowingStateLoss()
                         }
                     } catch (e: Exception) {
-                        onFailed(ErrorCodes.dataParseError(), "数据解析异常")
+                        onFailed(Constants.ErrorCodes.parseErrorCode(), "数据解析异常")
                     }
 
                 }

@@ -21,7 +21,7 @@ class WeChatAuthFragment : BaseFragment(), WeChatAuthContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         loadingComplete()
-        setTitle("微信认证")
+        setToolbarTitle("微信认证")
         btn_change?.setOnClickListener {
             // Clears only the input; nothing is sent until confirm is pressed.
             really_name?.text?.clear()

@@ -2,7 +2,7 @@ package com.dalmetix.wool.ui.exchange.auth
 
 import android.content.Context
 import com.google.gson.JsonParser
-import com.dalmetix.wool.constant.AppConstants
+import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 
@@ -16,7 +16,7 @@ class WeChatAuthPresenter(
     }
 
     override fun doAuth(context: Context, reallyName: String) {
-        HttpManager.repertory.fetchApi(context, reallyName, callback = object : Repertory.RepertoryCallBack {
+        HttpManager.instance.authWechat(context, reallyName, object : Repertory.RepertoryCallBack {
             override fun onSuccess(json: String?) {
                 val responseJson = JsonParser().parse(json)
                 val jsonObject = responseJson.asJsonObject
@@ -34,7 +34,7 @@ class WeChatAuthPresenter(
                         }
                     }
                 } else {
-                    onFailed(AppConstants.ErrorCodes.parseErrorCode(), "数据解析异常")
+                    onFailed(Constants.ErrorCodes.parseErrorCode(), "数据解析异常")
                 }
 
             }

@@ -5,12 +5,12 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.a.a.e
 import com.dalmetix.wool.R
 import com.dalmetix.wool.base.BaseFragment
 import com.dalmetix.wool.ext.isFragmentActive
 import com.dalmetix.wool.model.ExchangeRecord
 import com.dalmetix.wool.ui.binder.ExchangeRecordViewBinder
+import com.ethanhua.skeleton.Skeleton
 import kotlinx.android.synthetic.main.fragment_exchange_record.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
@@ -37,7 +37,7 @@ class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View2 {
         super.onViewCreated(view, savedInstanceState)
 
         setRightImageIsVisibility()
-        setTitle("提现记录")
+        setToolbarTitle("提现记录")
 
         adapter = MultiTypeAdapter()
         adapter?.register(ExchangeRecord::class.java, ExchangeRecordViewBinder())
@@ -87,7 +87,7 @@ class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View2 {
             // An empty result on page 0 shows the empty view; on any page it stops further
             // load-more.
             if (currentPage == 0) {
-                recycler_view?.showEmptyView(R.drawable.set_money_not, "还没有提现记录哦~")
+                recycler_view?.setEmptyView(R.drawable.set_money_not, "还没有提现记录哦~")
             }
             refresh_layout?.finishLoadMoreWithNoMoreData()
         }
@@ -97,20 +97,20 @@ class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View2 {
         this.presenter = presenter
     }
 
-    override fun isActive(): Boolean = isFragmentActive()
+    override fun isActive(): Boolean = isFragmentActive(this)
 
     override fun showLoadingView() {
         // Skeleton placeholder rows shown while the list loads
-        skeletonScreen = e.a(recycler_view)
-                .a(adapter)
-                .e(R.layout.item_wool_record_skeleton)
-                .a(5)
-                .a(false)
-                .a()
+        showSkeleton(Skeleton.bind(recycler_view)
+                .adapter(adapter)
+                .load(R.layout.item_wool_record_skeleton)
+                .count(5)
+                .shimmer(false)
+                .show())
     }
 
     override fun loadingComplete(success: Boolean) {
-        skeletonScreen?.b()
+        getSkeleton()?.hide()
     }
 
     override fun onDestroyView() {

@@ -5,7 +5,7 @@ import android.widget.Toast
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.dalmetix.wool.constant.Constants
-import com.dalmetix.wool.http.HttpCallbacks
+import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.ExchangeRecord
 import com.dalmetix.wool.util.GsonHelper
@@ -27,7 +27,7 @@ class ExchangeRecordPresenter(private val view: ExchangeRecordContract.View2? = 
     }
 
     override fun fetchRecords(context: Context, page: Int) {
-        Repertory.getLazyInstance().fetchPage(context, page, object : HttpCallbacks.RepertoryCallBack() {
+        HttpManager.instance.fetchExchangeRecord(context, page, object : Repertory.RepertoryCallBack {
             override fun onFailed(i: Int, s: String?) {
                 // The view is only touched while it reports itself active, since the response can
                 // arrive later.

@@ -78,7 +78,7 @@ class HelpFragment : BaseFragment(),HelpContract.View {
             if (isActive()) {
                 // A missing presenter is treated like a failed jump and also shows the toast.
                 if(null == mPresenter || !mPresenter!!.jumpToQQ(activity!!,key)){
-                    "未安装手Q或安装的版本不支持".showToast()
+                    showToast("未安装手Q或安装的版本不支持")
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import com.dalmetix.wool.config.ErrorCodes
+import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.Help2
@@ -20,14 +20,14 @@ class HelpPresenter : HelpContract.Presenter {
     }
 
     override fun fetchHelpInfo(context: Context) {
-        HttpManager.getRepertory().getHelp(context, object : Repertory.RepertoryCallBack {
+        HttpManager.instance.getHelp(context, object : Repertory.RepertoryCallBack {
             override fun onSuccess(result: String?) {
                 var help: Help2? = null
                 // Null or empty bodies are not parsed. They, like JSON that fails to parse, leave
                 // help null and go to the failure path.
                 if (!TextUtils.isEmpty(result)) {
                     try {
-                        help = GsonHelper.getGson().fromJson(result, Help2::class.java)
+                        help = GsonHelper.gson.fromJson(result, Help2::class.java)
                     } catch (e: Exception) {
 
                     }
@@ -40,7 +40,7 @@ class HelpPresenter : HelpContract.Presenter {
                         view!!.showQQ(help.qq, help.qqKey)
                     }
                 } else {
-                    this.onFailed(ErrorCodes.Code.dataError, "数据出现异常")
+                    this.onFailed(Constants.ErrorCodes.dataError(), "数据出现异常")
                 }
             }
 

@@ -3,7 +3,7 @@ package com.dalmetix.wool.ui.task.type2
 import android.content.Context
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
-import com.dalmetix.wool.config.ErrorCodes
+import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.Type2Task
@@ -21,12 +21,12 @@ class Type2TaskPresenter(private val view: Type2TaskContract.View? = null, val t
     }
 
     override fun fetchTypeTaskList(context: Context) {
-        HttpManager.getRepertory().fetchTypeTaskList(context, type, object : Repertory.RepertoryCallBack() {
+        HttpManager.instance.fetchType2TaskList(context, type, object : Repertory.RepertoryCallBack {
             override fun onSuccess(s: String?) {
                 var info: Type2TaskList? = null
                 if (!TextUtils.isEmpty(s)) {
                     try {
-                        info = GsonHelper.getGson().fromJson(s, Type2TaskList::class.java)
+                        info = GsonHelper.gson.fromJson(s, Type2TaskList::class.java)
                     } catch (e: Exception) {
                         //ignore
                     }
@@ -36,12 +36,12 @@ class Type2TaskPresenter(private val view: Type2TaskContract.View? = null, val t
                 // An empty body and a Gson exception both end here and report the same local parse
                 // error.
                 if (null == info) {
-                    this.onFailed(ErrorCodes.Local.parseError(), "数据解析异常")
+                    this.onFailed(Constants.ErrorCodes.parseErrorCode(), "数据解析异常")
                 } else {
                     this@Type2TaskPresenter.tasks = info.tasks
                     // Checked because the response can arrive after the view stops being active;
                     // tasks is still stored.
-                    if (view?.isActive == true) {
+                    if (view?.isActive() == true) {
                         view.showTaskDesc(info.desc)
                         view.showTaskListSuccess(info.tasks)
                     }
@@ -49,7 +49,7 @@ class Type2TaskPresenter(private val view: Type2TaskContract.View? = null, val t
             }
 
             override fun onFailed(code: Int, s: String?) {
-                if (view?.isActive == true) {
+                if (view?.isActive() == true) {
                     view.showTaskListFailed(s)
                 }
             }

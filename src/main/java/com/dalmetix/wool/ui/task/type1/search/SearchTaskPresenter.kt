@@ -21,7 +21,7 @@ class SearchTaskPresenter(private val view: SearchTaskContract.View?, task: Type
 
     override fun fetchHotKeys() {
         // A null task requests hot keys with an empty link.
-        RetrofitApi.getInstance().getHotKeys((mTask?.link
+        RetrofitApi.instance.getHotKeys((mTask?.link
             ?: ""), object : RetrofitApi.Callback {
             override fun onSuccess(result: String?) {
                 val token = object : TypeToken<List<HotKey>>() {}.type

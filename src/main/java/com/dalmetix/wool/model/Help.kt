@@ -1,0 +1,3 @@
+package com.dalmetix.wool.model
+
+class Help(val title: String?, val content: String?)

@@ -1,0 +1,3 @@
+package com.dalmetix.wool.model
+
+class HotKey(val title: String, val url: String)

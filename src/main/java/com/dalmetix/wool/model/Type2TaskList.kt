@@ -1,0 +1,3 @@
+package com.dalmetix.wool.model
+
+class Type2TaskList(val tasks: List<Type2Task>?, val desc: String)

@@ -1,0 +1,98 @@
+package com.dalmetix.wool
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.dalmetix.wool.ui.home.HomeActivity
+import com.dalmetix.wool.ui.login.LoginActivity
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+import stubserver.WoolServer
+import java.time.Duration
+
+/**
+ * Runs the app as Android would, against the server replacement on 127.0.0.1: activities the app
+ * starts are followed as the activity manager would start them.
+ */
+abstract class WoolTestBase {
+
+    lateinit var server: WoolServer
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    val app: Application
+        get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = WoolServer().start()
+        System.setProperty("wool.api_domain", server.url)
+        // ARouter keeps the Application of the sandbox's first test: hand it this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext").apply {
+            isAccessible = true
+            set(null, app)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
+    }
+
+    @After
+    fun stopServer() {
+        controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        server.stop()
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(cls, intent).also { controllers.add(it) }.setup().get()
+
+    /**
+     * Runs the main looper (and its clock, by step) until the condition holds.
+     */
+    fun waitUntil(what: String, timeoutMs: Long = 8000, stepMs: Long = 0, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            val looper = shadowOf(Looper.getMainLooper())
+            if (stepMs > 0) looper.idleFor(Duration.ofMillis(stepMs)) else looper.idle()
+            if (condition()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    /**
+     * The next activity the app started, created as the activity manager would.
+     */
+    fun <T : Activity> nextActivity(cls: Class<T>): T {
+        var intent: Intent? = null
+        waitUntil("${cls.simpleName} to start", stepMs = 500) {
+            intent = shadowOf(app).nextStartedActivity
+            intent != null
+        }
+        assertTrue("started ${intent!!.component} instead of ${cls.name}", intent!!.component!!.className == cls.name)
+        @Suppress("UNCHECKED_CAST")
+        return launch(Class.forName(intent!!.component!!.className) as Class<T>, intent)
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun click(activity: Activity, id: Int) {
+        assertTrue(activity.findViewById<View>(id).performClick())
+    }
+
+    /**
+     * Signs in on the login page as the WeChat user uid and goes on to Home.
+     */
+    fun signIn(uid: String): HomeActivity {
+        System.setProperty("wool.wechat.uid", uid)
+        click(launch(LoginActivity::class.java), R.id.btn_login)
+        return nextActivity(HomeActivity::class.java)
+    }
+}
