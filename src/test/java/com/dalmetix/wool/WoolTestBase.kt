@@ -48,6 +48,7 @@ abstract class WoolTestBase {
     fun stopServer() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        System.clearProperty("wool.wechat.uid")
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
