@@ -171,7 +171,8 @@ class WoolState(val seed: Seed) {
 
     private fun getExchangeWithDraw(p: Params): Any {
         val u = requireUser(p)
-        val options = seed.exchanges.map { mapOf("id" to it.id, "yuan" to it.yuan, "wool" to it.wool, "selected" to false) }
+        // the first option is the one chosen until the user picks another
+        val options = seed.exchanges.mapIndexed { i, it -> mapOf("id" to it.id, "yuan" to it.yuan, "wool" to it.wool, "selected" to (i == 0)) }
         return mapOf(
             "wxAuthorized" to flag(u.authorized), "reallyName" to u.reallyName,
             "exchanges" to options, "exDesc" to seed.exDesc
