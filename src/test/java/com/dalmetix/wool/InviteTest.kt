@@ -1,0 +1,64 @@
+package com.dalmetix.wool
+
+import android.os.Environment
+import android.support.v4.view.ViewPager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dalmetix.wool.ui.invite.InviteActivity
+import com.dalmetix.wool.widget.dialog.InputInviteDialog
+import com.dalmetix.wool.widget.dialog.InviteShareDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.io.File
+
+/**
+ * Job 6: the invite page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InviteTest : WoolTestBase() {
+
+    @Test
+    fun theInvitePageShowsTheInvitedUsersTabsShareAndTheCodeEntry() {
+        val home = signIn("wx_alice")
+        click(home, R.id.btn_invite)
+        val invite = nextActivity(InviteActivity::class.java)
+        val fragment = invite.supportFragmentManager.findFragmentById(R.id.container)!!
+        val pager = invite.findViewById<ViewPager>(R.id.pager)
+        waitUntil("the invite info") { invite.findViewById<TextView>(R.id.invite_title).text.isNotEmpty() }
+
+        assertEquals("已邀请 2/20位", invite.findViewById<TextView>(R.id.invite_title).text.toString())
+        assertEquals(20, invite.findViewById<RecyclerView>(R.id.invite_icon_recycler_view).adapter!!.itemCount)
+        val users = invite.findViewById<RecyclerView>(R.id.invite_user_recycler_view)
+        assertEquals(2, users.adapter!!.itemCount)
+
+        click(invite, R.id.mine_friends_tab)
+        waitUntil("the users tab") { pager.currentItem == 1 }
+        assertEquals(invite.resources.getColor(android.R.color.white), invite.findViewById<TextView>(R.id.mine_friends_tab).currentTextColor)
+
+        assertTrue(invite.findViewById<View>(R.id.invite_share_image).performClick())
+        waitUntil("the share dialog") {
+            (fragment.childFragmentManager.findFragmentByTag("invite_share:dialog") as InviteShareDialog?)?.dialog?.isShowing == true
+        }
+
+        val picture = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wool/wool_ALICE8.jpg")
+        waitUntil("the share picture", stepMs = 100) { picture.exists() }
+
+        val entry = invite.findViewById<View>(R.id.input_invite_code_layout)
+        assertEquals(View.VISIBLE, entry.visibility)
+        entry.performClick()
+        var dialog: InputInviteDialog? = null
+        waitUntil("the invite-code dialog") {
+            dialog = fragment.childFragmentManager.findFragmentByTag("invite_dialog") as InputInviteDialog?
+            dialog?.dialog?.isShowing == true
+        }
+        dialog!!.dialog!!.findViewById<EditText>(R.id.edit_invite_code).setText("CAROL5")
+        dialog!!.dialog!!.findViewById<View>(R.id.btn_confirm_invite_code).performClick()
+        waitUntil("the entry to hide") { entry.visibility == View.GONE }
+        assertEquals("羊毛+200", lastToast())
+    }
+}
