@@ -1,0 +1,136 @@
+package com.dalmetix.wool
+
+import android.app.Activity
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.dalmetix.wool.ui.exchange.ExchangeActivity
+import com.dalmetix.wool.ui.exchange.auth.WeChatAuthActivity
+import com.dalmetix.wool.ui.exchange.record.ExchangeRecordActivity
+import com.dalmetix.wool.ui.exchange.success.ExchangeSuccessActivity
+import com.dalmetix.wool.ui.mine.MineActivity
+import com.dalmetix.wool.widget.dialog.ExchangeBottomSheetDialogFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Jobs 7-10: my wool, exchange, WeChat verification, the success page and the exchange records.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ExchangeTest : WoolTestBase() {
+
+    private fun mine(uid: String): MineActivity {
+        val home = signIn(uid)
+        waitUntil("the home info") { home.findViewById<TextView>(R.id.wool_count).text.toString() != "0" }
+        click(home, R.id.btn_mine_wool)
+        return nextActivity(MineActivity::class.java)
+    }
+
+    private fun list(activity: Activity, id: Int = R.id.recycler_view) = activity.findViewById<RecyclerView>(id)
+
+    private fun scrollToEnd(list: RecyclerView, count: Int) {
+        val before = list.adapter!!.itemCount
+        list.scrollBy(0, 100000)
+        waitUntil("more records") { list.adapter!!.itemCount == count && count > before }
+    }
+
+    private fun sheetMessage(exchange: ExchangeActivity): String {
+        val fragment = exchange.supportFragmentManager.findFragmentById(R.id.container)!!
+        var sheet: ExchangeBottomSheetDialogFragment? = null
+        waitUntil("the bottom sheet") {
+            sheet = fragment.childFragmentManager.findFragmentByTag(ExchangeBottomSheetDialogFragment.TAG) as ExchangeBottomSheetDialogFragment?
+            sheet?.dialog?.isShowing == true
+        }
+        return sheet!!.dialog!!.findViewById<TextView>(R.id.msg).text.toString()
+    }
+
+    private fun sheetButton(exchange: ExchangeActivity): View {
+        val fragment = exchange.supportFragmentManager.findFragmentById(R.id.container)!!
+        val sheet = fragment.childFragmentManager.findFragmentByTag(ExchangeBottomSheetDialogFragment.TAG) as ExchangeBottomSheetDialogFragment
+        return sheet.dialog!!.findViewById(R.id.btn)
+    }
+
+    @Test
+    fun myWoolShowsTheBalanceAndMoreRecordsOnScrolling() {
+        val mine = mine("wx_dave")
+        assertEquals("23000", mine.findViewById<TextView>(R.id.wool_balance).text.toString())
+        waitUntil("the first page") { list(mine).adapter!!.itemCount == 10 }
+        scrollToEnd(list(mine), 15)
+    }
+
+    @Test
+    fun exchangeRefusesTooLittleWoolAndAnUnverifiedWeChatThenTakesTheVerifiedName() {
+        val mine = mine("wx_alice")
+        click(mine, R.id.btn_exchange)
+        val exchange = nextActivity(ExchangeActivity::class.java)
+        assertEquals(5000, exchange.balance)
+        val options = list(exchange)
+        waitUntil("the options") { options.adapter!!.itemCount == 4 }
+
+        options.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        click(exchange, R.id.btn_withdraw)
+        assertEquals("当前羊毛余额不足", sheetMessage(exchange))
+        sheetButton(exchange).performClick()
+
+        options.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        click(exchange, R.id.btn_withdraw)
+        waitUntil("the second sheet") { sheetMessage(exchange) == "微信尚未认证" }
+        sheetButton(exchange).performClick()
+        val auth = nextActivity(WeChatAuthActivity::class.java)
+        assertEquals(exchange.nick, auth.findViewById<TextView>(R.id.nick_name).text.toString())
+
+        click(auth, R.id.btn_confirm)
+        assertEquals("请填写真实姓名", lastToast())
+        auth.findViewById<EditText>(R.id.really_name).setText("艾丽")
+        click(auth, R.id.btn_confirm)
+        waitUntil("the verification") { auth.isFinishing }
+        assertEquals("艾丽", server.user("wx_alice")!!.reallyName)
+        val result = shadowOf(auth)
+        shadowOf(exchange).receiveResult(auth.intent, result.resultCode, result.resultIntent)
+        assertEquals("${exchange.nick}(艾丽)", exchange.findViewById<TextView>(R.id.nick_name).text.toString())
+    }
+
+    @Test
+    fun withdrawingBeforeTheOptionsArriveIsRefused() {
+        server.stop()
+        val exchange = launch(ExchangeActivity::class.java)
+        waitUntil("the failed load") { lastToast() != null }
+        click(exchange, R.id.btn_withdraw)
+        assertEquals("未选中想要提现的金额！", sheetMessage(exchange))
+    }
+
+    @Test
+    fun aWithdrawalOpensTheSuccessPageAndWaitsForReviewInTheRecords() {
+        val mine = mine("wx_dave")
+        click(mine, R.id.btn_exchange)
+        val exchange = nextActivity(ExchangeActivity::class.java)
+        waitUntil("the options") { list(exchange).adapter!!.itemCount == 4 }
+        click(exchange, R.id.btn_withdraw)
+        nextActivity(ExchangeSuccessActivity::class.java)
+        assertTrue(exchange.isFinishing)
+        assertEquals(22000, server.user("wx_dave")!!.points)
+
+        click(mine, R.id.btn_exchange_record)
+        val records = nextActivity(ExchangeRecordActivity::class.java)
+        waitUntil("the first page") { list(records).adapter!!.itemCount == 10 }
+        assertEquals("审核中", list(records).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.record).text)
+        scrollToEnd(list(records), 13)
+    }
+
+    @Test
+    fun aFailedRecordShowsItsMessage() {
+        val mine = mine("wx_alice")
+        click(mine, R.id.btn_exchange_record)
+        val records = nextActivity(ExchangeRecordActivity::class.java)
+        waitUntil("the records") { list(records).adapter!!.itemCount == 3 }
+        val failed = list(records).findViewHolderForAdapterPosition(2)!!.itemView
+        assertEquals("失败", failed.findViewById<TextView>(R.id.record).text)
+        failed.performClick()
+        assertEquals("微信实名信息不一致，羊毛已退回", lastToast())
+    }
+}
