@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import com.dalmetix.wool.ui.home.HomeActivity
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubserver.WoolServer
 import java.time.Duration
@@ -40,6 +42,8 @@ abstract class WoolTestBase {
             isAccessible = true
             set(null, app)
         }
+        // As on a device, the public folders lie in external storage.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath())
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION)
     }
