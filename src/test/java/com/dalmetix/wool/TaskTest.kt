@@ -1,0 +1,92 @@
+package com.dalmetix.wool
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.dalmetix.wool.ui.task.type1.Type1TaskActivity
+import com.dalmetix.wool.ui.task.type1.search.SearchTaskActivity
+import com.dalmetix.wool.ui.task.type2.Type2TaskActivity
+import com.dalmetix.wool.ui.web.task.TaskWebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs 13-15: the task lists, the search page and the task web page.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TaskTest : WoolTestBase() {
+
+    private fun row(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
+
+    private fun rowText(list: RecyclerView, position: Int, id: Int) =
+            row(list, position).findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun aSearchTaskGoesFromTheListToItsHotKeysAndItsReportAdvancesIt() {
+        val home = signIn("wx_alice")
+        click(home, R.id.btn_task1)
+        val type1 = nextActivity(Type1TaskActivity::class.java)
+        val tasks = type1.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the type-1 tasks") { tasks.adapter!!.itemCount == 2 }
+        assertEquals("0/10", rowText(tasks, 0, R.id.task_schedule))
+
+        row(tasks, 0).performClick()
+        val search = nextActivity(SearchTaskActivity::class.java)
+        val keys = search.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the hot keys") { keys.adapter!!.itemCount > 0 }
+        assertEquals(10, keys.adapter!!.itemCount)
+        val key = row(keys, 0).findViewById<TextView>(R.id.hot_key_text)
+        row(keys, 0).performClick()
+        assertEquals(search.resources.getColor(R.color.text_desc), key.currentTextColor)
+
+        val page = nextActivity(TaskWebActivity::class.java)
+        assertEquals("https://m.sm.cn/${key.text}", page.url)
+        waitUntil("the report", stepMs = 500) { server.user("wx_alice")!!.type1Progress[1L] == 1 }
+        waitUntil("the search page's progress") { search.findViewById<TextView>(R.id.task_progress).text.toString() == "1/10" }
+        waitUntil("the list's progress") { rowText(tasks, 0, R.id.task_schedule) == "1/10" }
+    }
+
+    @Test
+    fun theLastSearchOfATaskEarnsItsReward() {
+        val home = signIn("wx_alice")
+        server.user("wx_alice")!!.type1Progress[1L] = 9
+        val intent = Intent(app, TaskWebActivity::class.java).putExtra("url", server.url).putExtra("id", 1L)
+                .putExtra("limit", 3).putExtra("type", 1).putExtra("index", 9).putExtra("max", 10)
+        launch(TaskWebActivity::class.java, intent)
+        waitUntil("the reward", stepMs = 500) { lastToast() == "羊毛+100" }
+        assertEquals(5100, server.user("wx_alice")!!.points)
+        waitUntil("Home's wool") { home.findViewById<TextView>(R.id.wool_count).text.toString() == "5100" }
+    }
+
+    @Test
+    fun aReadTaskEarnsItsRewardOnceItsReadsAreCounted() {
+        val home = signIn("wx_alice")
+        click(home, R.id.btn_task2)
+        val type2 = nextActivity(Type2TaskActivity::class.java)
+        val tasks = type2.findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil("the type-2 tasks") { tasks.adapter!!.itemCount == 3 }
+        assertEquals(server.state.seed.type2Desc, type2.findViewById<TextView>(R.id.task_desc).text.toString())
+        assertEquals("去完成", rowText(tasks, 0, R.id.task_status))
+
+        row(tasks, 0).performClick()
+        val page = nextActivity(TaskWebActivity::class.java)
+        assertEquals(server.url + "article/101.html", page.url)
+        waitUntil("the reward", stepMs = 500) { lastToast() == "羊毛+30" }
+        assertEquals(5030, server.user("wx_alice")!!.points)
+        waitUntil("the list to show it done") { rowText(tasks, 0, R.id.task_status) == "已完成" }
+    }
+
+    @Test
+    fun aFailedTaskListShowsItsMessage() {
+        signIn("wx_alice")
+        server.stop()
+        val type2 = launch(Type2TaskActivity::class.java)
+        val desc = type2.findViewById<TextView>(R.id.task_desc)
+        waitUntil("the failure") { desc.text.isNotEmpty() }
+        assertEquals(View.GONE, type2.findViewById<View>(R.id.loading).visibility)
+        assertEquals(desc.text.toString(), lastToast())
+    }
+}
