@@ -29,7 +29,7 @@ class InviteTest : WoolTestBase() {
         val invite = nextActivity(InviteActivity::class.java)
         val fragment = invite.supportFragmentManager.findFragmentById(R.id.container)!!
         val pager = invite.findViewById<ViewPager>(R.id.pager)
-        waitUntil("the invite info") { invite.findViewById<TextView>(R.id.invite_title).text.isNotEmpty() }
+        waitUntil("the invite info") { invite.findViewById<TextView>(R.id.invite_title).text.toString() != "已邀请 0/0位" }
 
         assertEquals("已邀请 2/20位", invite.findViewById<TextView>(R.id.invite_title).text.toString())
         assertEquals(20, invite.findViewById<RecyclerView>(R.id.invite_icon_recycler_view).adapter!!.itemCount)

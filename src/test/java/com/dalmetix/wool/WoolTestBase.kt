@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import com.dalmetix.wool.ui.home.HomeActivity
 import com.dalmetix.wool.ui.login.LoginActivity
+import com.squareup.okhttp.ConnectionPool
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -52,6 +53,8 @@ abstract class WoolTestBase {
     fun stopServer() {
         controllers.reversed().forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
         server.stop()
+        // A later test's server may get this port again: no connection to this one may be reused.
+        ConnectionPool.getDefault().evictAll()
         System.clearProperty("wool.wechat.uid")
     }
 
@@ -67,7 +70,7 @@ abstract class WoolTestBase {
             val looper = shadowOf(Looper.getMainLooper())
             if (stepMs > 0) looper.idleFor(Duration.ofMillis(stepMs)) else looper.idle()
             if (condition()) return
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            assertTrue("timed out waiting for $what (last toast: ${lastToast()})", System.currentTimeMillis() < end)
             Thread.sleep(10)
         }
     }
