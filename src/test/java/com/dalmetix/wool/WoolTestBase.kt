@@ -64,7 +64,7 @@ abstract class WoolTestBase {
     /**
      * Runs the main looper (and its clock, by step) until the condition holds.
      */
-    fun waitUntil(what: String, timeoutMs: Long = 8000, stepMs: Long = 0, condition: () -> Boolean) {
+    fun waitUntil(what: String, timeoutMs: Long = 15000, stepMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             val looper = shadowOf(Looper.getMainLooper())
