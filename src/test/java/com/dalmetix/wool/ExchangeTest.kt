@@ -39,21 +39,11 @@ class ExchangeTest : WoolTestBase() {
         waitUntil("more records") { list.adapter!!.itemCount == count && count > before }
     }
 
-    private fun sheetMessage(exchange: ExchangeActivity): String {
-        val fragment = exchange.supportFragmentManager.findFragmentById(R.id.container)!!
-        var sheet: ExchangeBottomSheetDialogFragment? = null
-        waitUntil("the bottom sheet") {
-            sheet = fragment.childFragmentManager.findFragmentByTag(ExchangeBottomSheetDialogFragment.TAG) as ExchangeBottomSheetDialogFragment?
-            sheet?.dialog?.isShowing == true
-        }
-        return sheet!!.dialog!!.findViewById<TextView>(R.id.msg).text.toString()
-    }
+    private fun sheetMessage(exchange: ExchangeActivity): String =
+            shownDialog(exchange, ExchangeBottomSheetDialogFragment.TAG).dialog!!.findViewById<TextView>(R.id.msg).text.toString()
 
-    private fun sheetButton(exchange: ExchangeActivity): View {
-        val fragment = exchange.supportFragmentManager.findFragmentById(R.id.container)!!
-        val sheet = fragment.childFragmentManager.findFragmentByTag(ExchangeBottomSheetDialogFragment.TAG) as ExchangeBottomSheetDialogFragment
-        return sheet.dialog!!.findViewById(R.id.btn)
-    }
+    private fun sheetButton(exchange: ExchangeActivity): View =
+            shownDialog(exchange, ExchangeBottomSheetDialogFragment.TAG).dialog!!.findViewById(R.id.btn)
 
     @Test
     fun myWoolShowsTheBalanceAndMoreRecordsOnScrolling() {

@@ -48,13 +48,9 @@ class HomeTest : WoolTestBase() {
     @Test
     fun aNewUsersInviteCodeIsCheckedAndRewarded() {
         val home = signIn("wx_alice")
-        var dialog: InputInviteDialog? = null
-        waitUntil("the invite-code dialog") {
-            dialog = inviteDialog(home)
-            dialog?.dialog?.isShowing == true
-        }
-        val edit = dialog!!.dialog!!.findViewById<EditText>(R.id.edit_invite_code)
-        val confirm = dialog!!.dialog!!.findViewById<View>(R.id.btn_confirm_invite_code)
+        val dialog = shownDialog(home, InputInviteDialog.TAG)
+        val edit = dialog.dialog!!.findViewById<EditText>(R.id.edit_invite_code)
+        val confirm = dialog.dialog!!.findViewById<View>(R.id.btn_confirm_invite_code)
 
         confirm.performClick()
         assertEquals("请填写正确的邀请码", lastToast())
@@ -62,7 +58,7 @@ class HomeTest : WoolTestBase() {
         edit.setText("ALICE8")
         confirm.performClick()
         waitUntil("the refusal") { lastToast() == "不能填写自己的邀请码" }
-        assertTrue(dialog!!.dialog!!.isShowing)
+        assertTrue(dialog.dialog!!.isShowing)
 
         edit.setText("BOB234")
         confirm.performClick()

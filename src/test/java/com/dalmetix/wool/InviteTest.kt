@@ -8,7 +8,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dalmetix.wool.ui.invite.InviteActivity
 import com.dalmetix.wool.widget.dialog.InputInviteDialog
-import com.dalmetix.wool.widget.dialog.InviteShareDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,7 +26,6 @@ class InviteTest : WoolTestBase() {
         val home = signIn("wx_alice")
         click(home, R.id.btn_invite)
         val invite = nextActivity(InviteActivity::class.java)
-        val fragment = invite.supportFragmentManager.findFragmentById(R.id.container)!!
         val pager = invite.findViewById<ViewPager>(R.id.pager)
         waitUntil("the invite info") { invite.findViewById<TextView>(R.id.invite_title).text.toString() != "已邀请 0/0位" }
 
@@ -41,9 +39,7 @@ class InviteTest : WoolTestBase() {
         assertEquals(invite.resources.getColor(android.R.color.white), invite.findViewById<TextView>(R.id.mine_friends_tab).currentTextColor)
 
         assertTrue(invite.findViewById<View>(R.id.invite_share_image).performClick())
-        waitUntil("the share dialog") {
-            (fragment.childFragmentManager.findFragmentByTag("invite_share:dialog") as InviteShareDialog?)?.dialog?.isShowing == true
-        }
+        shownDialog(invite, "invite_share:dialog")
 
         val picture = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "wool/wool_ALICE8.jpg")
         waitUntil("the share picture", stepMs = 100) { picture.exists() }
@@ -51,13 +47,9 @@ class InviteTest : WoolTestBase() {
         val entry = invite.findViewById<View>(R.id.input_invite_code_layout)
         assertEquals(View.VISIBLE, entry.visibility)
         entry.performClick()
-        var dialog: InputInviteDialog? = null
-        waitUntil("the invite-code dialog") {
-            dialog = fragment.childFragmentManager.findFragmentByTag("invite_dialog") as InputInviteDialog?
-            dialog?.dialog?.isShowing == true
-        }
-        dialog!!.dialog!!.findViewById<EditText>(R.id.edit_invite_code).setText("CAROL5")
-        dialog!!.dialog!!.findViewById<View>(R.id.btn_confirm_invite_code).performClick()
+        val dialog = shownDialog(invite, InputInviteDialog.TAG).dialog!!
+        dialog.findViewById<EditText>(R.id.edit_invite_code).setText("CAROL5")
+        dialog.findViewById<View>(R.id.btn_confirm_invite_code).performClick()
         waitUntil("the entry to hide") { entry.visibility == View.GONE }
         assertEquals("羊毛+200", lastToast())
     }

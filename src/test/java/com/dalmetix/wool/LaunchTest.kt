@@ -12,7 +12,6 @@ import com.dalmetix.wool.ui.welcome.GuideActivity
 import com.dalmetix.wool.ui.welcome.LoadingActivity
 import com.dalmetix.wool.ui.welcome.WelcomeActivity
 import com.dalmetix.wool.util.Base64Util
-import com.dalmetix.wool.widget.dialog.UpgradeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -70,13 +69,7 @@ class LaunchTest : WoolTestBase() {
     fun anOfferedUpdateShowsTheUpgradeDialogAndClosingItGoesOn() {
         server.setting.latestVersionCode = 2
         val welcome = launch(WelcomeActivity::class.java)
-        val fragment = welcome.supportFragmentManager.findFragmentById(R.id.container)!!
-        var dialog: UpgradeDialog? = null
-        waitUntil("the upgrade dialog") {
-            dialog = fragment.childFragmentManager.findFragmentByTag("upgrade_dialog") as UpgradeDialog?
-            dialog?.dialog?.isShowing == true
-        }
-        val cancel = dialog!!.dialog!!.findViewById<View>(R.id.btn_cancel)
+        val cancel = shownDialog(welcome, "upgrade_dialog").dialog!!.findViewById<View>(R.id.btn_cancel)
         assertEquals(View.VISIBLE, cancel.visibility)
         cancel.performClick()
         nextActivity(LoginActivity::class.java)
@@ -86,14 +79,9 @@ class LaunchTest : WoolTestBase() {
     fun aForcedUpdateHasNoWayOut() {
         server.setting.minVersionCode = 2
         val welcome = launch(WelcomeActivity::class.java)
-        val fragment = welcome.supportFragmentManager.findFragmentById(R.id.container)!!
-        var dialog: UpgradeDialog? = null
-        waitUntil("the upgrade dialog") {
-            dialog = fragment.childFragmentManager.findFragmentByTag("upgrade_dialog") as UpgradeDialog?
-            dialog?.dialog?.isShowing == true
-        }
-        assertEquals(View.GONE, dialog!!.dialog!!.findViewById<View>(R.id.btn_cancel).visibility)
-        assertFalse(dialog!!.isCancelable)
+        val dialog = shownDialog(welcome, "upgrade_dialog")
+        assertEquals(View.GONE, dialog.dialog!!.findViewById<View>(R.id.btn_cancel).visibility)
+        assertFalse(dialog.isCancelable)
     }
 
     @Test

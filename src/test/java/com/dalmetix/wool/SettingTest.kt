@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import com.dalmetix.wool.ui.setting.SettingActivity
 import com.dalmetix.wool.ui.setting.help.HelpActivity
-import com.dalmetix.wool.widget.dialog.UpgradeDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,13 +36,7 @@ class SettingTest : WoolTestBase() {
 
         server.setting.latestVersionCode = 2
         click(setting, R.id.row_check_update)
-        val fragment = setting.supportFragmentManager.findFragmentById(R.id.container)!!
-        var dialog: UpgradeDialog? = null
-        waitUntil("the upgrade dialog") {
-            dialog = fragment.childFragmentManager.findFragmentByTag("upgrade_dialog") as UpgradeDialog?
-            dialog?.dialog?.isShowing == true
-        }
-        dialog!!.dialog!!.findViewById<View>(R.id.btn_upgrade).performClick()
+        shownDialog(setting, "upgrade_dialog").dialog!!.findViewById<View>(R.id.btn_upgrade).performClick()
         var install: Intent? = null
         waitUntil("the installer", stepMs = 10) {
             install = shadowOf(app).nextStartedActivity

@@ -6,6 +6,8 @@ import android.app.Application
 import android.content.Intent
 import android.os.Environment
 import android.os.Looper
+import android.support.v4.app.DialogFragment
+import android.support.v7.app.AppCompatActivity
 import android.view.View
 import com.dalmetix.wool.ui.home.HomeActivity
 import com.dalmetix.wool.ui.login.LoginActivity
@@ -87,6 +89,19 @@ abstract class WoolTestBase {
         assertTrue("started ${intent!!.component} instead of ${cls.name}", intent!!.component!!.className == cls.name)
         @Suppress("UNCHECKED_CAST")
         return launch(Class.forName(intent!!.component!!.className) as Class<T>, intent)
+    }
+
+    /**
+     * The dialog that the page's fragment shows under tag, once it is showing.
+     */
+    fun shownDialog(activity: AppCompatActivity, tag: String): DialogFragment {
+        var dialog: DialogFragment? = null
+        waitUntil("the dialog $tag") {
+            val page = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+            dialog = page.childFragmentManager.findFragmentByTag(tag) as DialogFragment?
+            dialog?.dialog?.isShowing == true
+        }
+        return dialog!!
     }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()
