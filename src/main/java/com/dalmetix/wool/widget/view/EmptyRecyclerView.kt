@@ -43,16 +43,13 @@ class EmptyRecyclerView @JvmOverloads constructor(context: Context, attrs: Attri
     override fun onDraw(c: Canvas) {
         super.onDraw(c)
         if ((adapter?.itemCount ?: 0) > 0) return
-        var y = height / 2f
+        // the image ends at the middle, the text's line starts below it
         emptyImage?.let {
             val left = (width - it.intrinsicWidth) / 2
-            val top = (height / 2 - it.intrinsicHeight)
+            val top = height / 2 - it.intrinsicHeight
             it.setBounds(left, top, left + it.intrinsicWidth, top + it.intrinsicHeight)
             it.draw(c)
         }
-        emptyText?.let {
-            y += textPaint.textSize * 1.5f
-            c.drawText(it, width / 2f, y, textPaint)
-        }
+        emptyText?.let { c.drawText(it, width / 2f, height / 2f + textPaint.textSize * 1.5f, textPaint) }
     }
 }

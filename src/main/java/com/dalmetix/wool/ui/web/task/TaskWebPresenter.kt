@@ -95,11 +95,7 @@ class TaskWebPresenter(private val view: TaskWebContract.View?,
         } else {
             HttpManager.instance.reportType2Task(context, taskId, type2Type, object : Repertory.RepertoryCallBack {
                 override fun onSuccess(json: String?) {
-                    val count = try {
-                        JsonParser().parse(json).asJsonObject.get("count").asInt
-                    } catch (e: Exception) {
-                        0
-                    }
+                    val count = intField(json, "count")
                     if (count >= type2LimitCount) {
                         fetchReward(context)
                     } else if (view?.isActive() == true) {
@@ -116,17 +112,22 @@ class TaskWebPresenter(private val view: TaskWebContract.View?,
     private fun fetchReward(context: Context) {
         HttpManager.instance.fetchTaskReward(context, taskId, object : Repertory.RepertoryCallBack {
             override fun onSuccess(json: String?) {
-                val reward = try {
-                    JsonParser().parse(json).asJsonObject.get("reward").asInt
-                } catch (e: Exception) {
-                    0
-                }
+                val reward = intField(json, "reward")
                 EventBus.getDefault().post(MessageEvent(4, taskId))
                 rewarded(reward, "阅读任务完成")
             }
 
             override fun onFailed(errorCode: Int, errorMsg: String?) = failed(errorMsg)
         })
+    }
+
+    /**
+     * A number of the answer's data; 0 when it is missing or not a number.
+     */
+    private fun intField(json: String?, name: String): Int = try {
+        JsonParser().parse(json).asJsonObject.get(name).asInt
+    } catch (e: Exception) {
+        0
     }
 
     private fun rewarded(reward: Int, msg: String) {
