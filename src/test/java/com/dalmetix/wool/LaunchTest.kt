@@ -119,5 +119,13 @@ class LaunchTest : WoolTestBase() {
         click(login, R.id.user_agreement)
         val web = nextActivity(WebActivity::class.java)
         assertEquals(login.agreement, web.url)
+
+        // Home without a stored login goes back to a Login that has no agreement from its route.
+        click(login, R.id.btn_login)
+        nextActivity(HomeActivity::class.java)
+        SpUtils[app].save(LoginActivity.SP_LOGIN_INFO, null)
+        launch(HomeActivity::class.java)
+        click(nextActivity(LoginActivity::class.java), R.id.user_agreement)
+        assertEquals(server.url + "agreement.html", nextActivity(WebActivity::class.java).url)
     }
 }

@@ -3,6 +3,7 @@ package com.dalmetix.wool.ui.login
 import android.os.Bundle
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
+import com.common.prefs.SpUtils
 import com.dalmetix.wool.R
 import com.dalmetix.wool.base.BaseActivity
 import com.dalmetix.wool.util.ActivityUtils
@@ -39,6 +40,7 @@ class LoginActivity : BaseActivity() {
                 as LoginFragment? ?: LoginFragment.newInstance()
         ActivityUtils.addFragmentToActivity(
                 supportFragmentManager, fragment, R.id.container)
-        LoginPresenter(fragment, agreement)
+        // Without one from the route, the agreement that the last app check stored.
+        LoginPresenter(fragment, agreement ?: SpUtils[this].load("agreement", ""))
     }
 }
