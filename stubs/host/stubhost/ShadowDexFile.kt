@@ -25,11 +25,6 @@ class ShadowDexFile {
     }
 
     @Implementation
-    fun __constructor__(file: File) {
-        // nothing to open
-    }
-
-    @Implementation
     fun entries(): Enumeration<String> = Collections.enumeration(classPathClassNames)
 
     @Implementation

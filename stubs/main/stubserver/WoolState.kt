@@ -38,9 +38,6 @@ class WoolState(val seed: Seed) {
                 ?: throw IllegalStateException("resource /stubserver/seed.json not found")
             return InputStreamReader(stream, Charsets.UTF_8).use { WoolState(Gson().fromJson(it, Seed::class.java)) }
         }
-
-        /** A fresh state from seed text in the seed.json format. */
-        fun fromJson(json: String): WoolState = WoolState(Gson().fromJson(json, Seed::class.java))
     }
 
     private val random = Random()
@@ -59,9 +56,6 @@ class WoolState(val seed: Seed) {
 
     @Synchronized
     fun user(uid: String): WoolUser? = users.firstOrNull { it.uid == uid }
-
-    @Synchronized
-    fun userById(userId: String): WoolUser? = users.firstOrNull { it.userId == userId }
 
     @Synchronized
     fun searchTask(id: Long): SearchTask? = seed.type1Tasks.firstOrNull { it.id == id }
@@ -121,7 +115,7 @@ class WoolState(val seed: Seed) {
         if (avatar.isNotEmpty()) u.avatar = avatar
         return mapOf(
             "user_id" to u.userId, "points" to u.points, "inviteCode" to u.inviteCode,
-            "inviteReward" to seed.invite.inviteReward, "dailys" to seed.dailys,
+            "inviteReward" to seed.invite.inviteReward, "dailys" to seed.dailys.map { daily(u, it) },
             "isNew" to flag(!u.hasInviter), "inviteIcon" to abs(base, seed.invite.inviteIcon)
         )
     }
@@ -241,6 +235,14 @@ class WoolState(val seed: Seed) {
     }
 
     private fun progress(u: WoolUser, task: SearchTask): Int = minOf(u.type1Progress[task.id] ?: 0, task.max)
+
+    /** A daily search (a link to a type-1 task's page) carries the user's progress on its task as its index. */
+    private fun daily(u: WoolUser, d: DailyTask): DailyTask {
+        val query = d.link.substringAfter("?").split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+        val task = query["id"]?.toLongOrNull()?.let { searchTask(it) }
+        if (!d.link.startsWith("/wool_page/tasks/web?") || query["type"] != "1" || task == null) return d
+        return DailyTask(d.title, d.reward, d.link.replace(Regex("([?&]index=)\\d+"), "$1${progress(u, task)}"))
+    }
 
     // ---- type-2 tasks (reading) ----
 

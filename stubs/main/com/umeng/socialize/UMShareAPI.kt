@@ -21,7 +21,6 @@ class UMShareAPI private constructor() {
         val icon = System.getProperty("wool.wechat.icon", "")
         val profile = mapOf(
             "uid" to uid,
-            "openid" to uid,
             "name" to name,
             "screen_name" to name,
             "iconurl" to icon,

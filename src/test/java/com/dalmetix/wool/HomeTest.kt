@@ -88,7 +88,7 @@ class HomeTest : WoolTestBase() {
         assertTrue(tasks.findViewHolderForAdapterPosition(0)!!.itemView.performClick())
         val task = nextActivity(TaskWebActivity::class.java)
         assertEquals(1L, task.taskId)
-        assertEquals(listOf(1, 0, 10), listOf(task.taskType, task.task1Index, task.task1MaxIndex))
+        assertEquals(listOf(1, 10, 10), listOf(task.taskType, task.task1Index, task.task1MaxIndex))
         assertEquals("https://m.sm.cn/今日天气", task.url)
     }
 

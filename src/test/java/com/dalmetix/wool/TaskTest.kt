@@ -1,6 +1,5 @@
 package com.dalmetix.wool
 
-import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -50,13 +49,15 @@ class TaskTest : WoolTestBase() {
     }
 
     @Test
-    fun theLastSearchOfATaskEarnsItsReward() {
-        val home = signIn("wx_alice")
+    fun theDailySearchsLastSearchEarnsItsTasksReward() {
         server.user("wx_alice")!!.type1Progress[1L] = 9
-        val intent = Intent(app, TaskWebActivity::class.java).putExtra("url", server.url).putExtra("id", 1L)
-                .putExtra("limit", 3).putExtra("type", 1).putExtra("index", 9).putExtra("max", 10)
-        launch(TaskWebActivity::class.java, intent)
+        val home = signIn("wx_alice")
+        val dailys = home.findViewById<RecyclerView>(R.id.daily_task_list)
+        waitUntil("the daily tasks") { dailys.adapter!!.itemCount == 4 }
+        row(dailys, 0).performClick()
+        nextActivity(TaskWebActivity::class.java)
         waitUntil("the reward", stepMs = 500) { lastToast() == "羊毛+100" }
+        assertEquals(10, server.user("wx_alice")!!.type1Progress[1L])
         assertEquals(5100, server.user("wx_alice")!!.points)
         waitUntil("Home's wool") { home.findViewById<TextView>(R.id.wool_count).text.toString() == "5100" }
     }

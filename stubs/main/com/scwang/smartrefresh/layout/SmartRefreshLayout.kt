@@ -54,18 +54,18 @@ class SmartRefreshLayout @JvmOverloads constructor(
         }
     }
 
-    override fun setOnRefreshListener(listener: OnRefreshListener): RefreshLayout {
+    fun setOnRefreshListener(listener: OnRefreshListener): RefreshLayout {
         refreshListener = listener
         return this
     }
 
-    override fun setOnLoadMoreListener(listener: OnLoadMoreListener): RefreshLayout {
+    fun setOnLoadMoreListener(listener: OnLoadMoreListener): RefreshLayout {
         loadMoreListener = listener
         return this
     }
 
     /** Starts a refresh (listener called on the main looper); false if one is already running. */
-    override fun autoRefresh(): Boolean {
+    fun autoRefresh(): Boolean {
         if (refreshing) return false
         refreshing = true
         mainHandler.post {
@@ -75,23 +75,23 @@ class SmartRefreshLayout @JvmOverloads constructor(
         return true
     }
 
-    override fun finishRefresh(success: Boolean): RefreshLayout {
+    fun finishRefresh(success: Boolean): RefreshLayout {
         refreshing = false
         return this
     }
 
-    override fun finishLoadMore(success: Boolean): RefreshLayout {
+    fun finishLoadMore(success: Boolean): RefreshLayout {
         loading = false
         return this
     }
 
-    override fun finishLoadMoreWithNoMoreData(): RefreshLayout {
+    fun finishLoadMoreWithNoMoreData(): RefreshLayout {
         loading = false
         noMoreData = true
         return this
     }
 
-    override fun setNoMoreData(noMoreData: Boolean): RefreshLayout {
+    fun setNoMoreData(noMoreData: Boolean): RefreshLayout {
         this.noMoreData = noMoreData
         return this
     }

@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 
 class UMImage(context: Context?, private val bitmap: Bitmap?) {
 
-    enum class CompressStyle { SCALE, QUALITY }
+    enum class CompressStyle { SCALE }
 
     var compressStyle: CompressStyle = CompressStyle.SCALE
 
