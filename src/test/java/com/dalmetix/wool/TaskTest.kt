@@ -3,10 +3,12 @@ package com.dalmetix.wool
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import com.dalmetix.wool.model.Task
 import com.dalmetix.wool.ui.task.type1.Type1TaskActivity
 import com.dalmetix.wool.ui.task.type1.search.SearchTaskActivity
 import com.dalmetix.wool.ui.task.type2.Type2TaskActivity
 import com.dalmetix.wool.ui.web.task.TaskWebActivity
+import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,13 +51,22 @@ class TaskTest : WoolTestBase() {
     }
 
     @Test
-    fun theDailySearchsLastSearchEarnsItsTasksReward() {
-        server.user("wx_alice")!!.type1Progress[1L] = 9
+    fun theDailySearchsLastSearchEarnsItsTasksRewardFromTheSameHome() {
+        server.user("wx_alice")!!.type1Progress[1L] = 8
         val home = signIn("wx_alice")
         val dailys = home.findViewById<RecyclerView>(R.id.daily_task_list)
         waitUntil("the daily tasks") { dailys.adapter!!.itemCount == 4 }
         row(dailys, 0).performClick()
-        nextActivity(TaskWebActivity::class.java)
+        nextActivity(TaskWebActivity::class.java).let {
+            assertEquals(8, it.task1Index)
+            waitUntil("the first report", stepMs = 500) { server.user("wx_alice")!!.type1Progress[1L] == 9 }
+            it.onBackPressed()
+        }
+        waitUntil("Home's daily search at 9") { ((dailys.adapter as MultiTypeAdapter).items[0] as Task).link!!.contains("index=9") }
+        assertEquals(5000, server.user("wx_alice")!!.points)
+
+        row(dailys, 0).performClick()
+        assertEquals(9, nextActivity(TaskWebActivity::class.java).task1Index)
         waitUntil("the reward", stepMs = 500) { lastToast() == "羊毛+100" }
         assertEquals(10, server.user("wx_alice")!!.type1Progress[1L])
         assertEquals(5100, server.user("wx_alice")!!.points)
