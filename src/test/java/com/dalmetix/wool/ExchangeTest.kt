@@ -11,12 +11,17 @@ import com.dalmetix.wool.ui.exchange.record.ExchangeRecordActivity
 import com.dalmetix.wool.ui.exchange.success.ExchangeSuccessActivity
 import com.dalmetix.wool.ui.mine.MineActivity
 import com.dalmetix.wool.widget.dialog.ExchangeBottomSheetDialogFragment
+import com.squareup.okhttp.ConnectionPool
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 /**
  * Jobs 7-10: my wool, exchange, WeChat verification, the success page and the exchange records.
@@ -37,6 +42,21 @@ class ExchangeTest : WoolTestBase() {
         val before = list.adapter!!.itemCount
         list.scrollBy(0, 100000)
         waitUntil("more records") { list.adapter!!.itemCount == count && count > before }
+    }
+
+    /**
+     * Answers every call on the server's port with success and no data, until stopped.
+     */
+    private fun answerWithoutData(): HttpServer {
+        ConnectionPool.getDefault().evictAll()
+        return HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), server.port), 0).apply {
+            createContext("/") { ex ->
+                val body = """{"code":0,"msg":"成功"}""".toByteArray()
+                ex.sendResponseHeaders(200, body.size.toLong())
+                ex.responseBody.use { it.write(body) }
+            }
+            start()
+        }
     }
 
     private fun sheetMessage(exchange: ExchangeActivity): String =
@@ -77,6 +97,12 @@ class ExchangeTest : WoolTestBase() {
         click(auth, R.id.btn_confirm)
         assertEquals("请填写真实姓名", lastToast())
         auth.findViewById<EditText>(R.id.really_name).setText("艾丽")
+        server.stop()
+        val noData = answerWithoutData()
+        click(auth, R.id.btn_confirm)
+        waitUntil("the failed verification") { lastToast() == "数据解析异常" }
+        noData.stop(0)
+        server.start(server.port)
         click(auth, R.id.btn_confirm)
         waitUntil("the verification") { auth.isFinishing }
         assertEquals("艾丽", server.user("wx_alice")!!.reallyName)
@@ -109,6 +135,12 @@ class ExchangeTest : WoolTestBase() {
         val records = nextActivity(ExchangeRecordActivity::class.java)
         waitUntil("the first page") { list(records).adapter!!.itemCount == 10 }
         assertEquals("审核中", list(records).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.record).text)
+        server.stop()
+        val toasts = ShadowToast.shownToastCount()
+        list(records).scrollBy(0, 100000)
+        waitUntil("the failed load-more") { ShadowToast.shownToastCount() > toasts }
+        server.start(server.port)
+        list(records).scrollBy(0, -100)
         scrollToEnd(list(records), 13)
     }
 

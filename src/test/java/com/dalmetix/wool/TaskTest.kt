@@ -10,6 +10,7 @@ import com.dalmetix.wool.ui.task.type2.Type2TaskActivity
 import com.dalmetix.wool.ui.web.task.TaskWebActivity
 import me.drakeet.multitype.MultiTypeAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,6 +43,11 @@ class TaskTest : WoolTestBase() {
         val key = row(keys, 0).findViewById<TextView>(R.id.hot_key_text)
         row(keys, 0).performClick()
         assertEquals(search.resources.getColor(R.color.text_desc), key.currentTextColor)
+        // The holder of an unsearched key, recycled onto the searched one, searches nothing.
+        val recycled = keys.findViewHolderForAdapterPosition(1)!!
+        keys.adapter!!.bindViewHolder(recycled, 0)
+        assertFalse(recycled.itemView.performClick())
+        keys.adapter!!.bindViewHolder(recycled, 1)
 
         val page = nextActivity(TaskWebActivity::class.java)
         assertEquals("https://m.sm.cn/${key.text}", page.url)

@@ -34,6 +34,8 @@ class HotKeySearchViewBinder(val presenter: SearchTaskContract.Presenter?,
             // Keys already searched are dimmed and not clickable
             if (cacheHotKeys.contains(item.title)) {
                 itemView.findViewById<TextView>(ViewIds.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_desc))
+                // A recycled holder may still hold the listener of the key it showed before.
+                itemView.setOnClickListener(null)
             } else {
                 itemView.findViewById<TextView>(ViewIds.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_title))
                 itemView.setOnClickListener(object : View.OnClickListener {

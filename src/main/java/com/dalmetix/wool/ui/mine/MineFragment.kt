@@ -116,8 +116,14 @@ class MineFragment : BaseFragment(), MineContract.View {
 
     override fun loadingComplete(success: Boolean) {
         getSkeleton()?.hide()
+        // A failed fetch ends its refresh or load-more; the next load-more asks for the same page.
         if (!success) {
-            if (currentPage == 0) refresh_layout.finishRefresh(false) else refresh_layout.finishLoadMore(false)
+            if (currentPage == 0) {
+                refresh_layout.finishRefresh(false)
+            } else {
+                currentPage--
+                refresh_layout.finishLoadMore(false)
+            }
         }
     }
 }

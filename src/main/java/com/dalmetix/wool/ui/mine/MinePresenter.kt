@@ -31,8 +31,13 @@ class MinePresenter(
     override fun fetchMineWoolRecord(context: Context, page: Int) {
         HttpManager.instance.fetchWoolRecord(context, page, object : RepertoryCallBack {
             override fun onSuccess(json: String?) {
-                val jsonObject: JsonObject? = JsonParser().parse(json).asJsonObject
-                // A response without "records" takes the failure path with the parse error code.
+                val jsonObject: JsonObject? = try {
+                    JsonParser().parse(json).asJsonObject
+                } catch (e: Exception) {
+                    null
+                }
+                // A response that is no JSON object, or has no "records", takes the failure path
+                // with the parse error code.
                 if (jsonObject != null && jsonObject.has("records")) {
                     val recordsJson = jsonObject.getAsJsonArray("records").toString()
                     // TypeToken keeps the List<WoolRecord> element type that erasure would drop.

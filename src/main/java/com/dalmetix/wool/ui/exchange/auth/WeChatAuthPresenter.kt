@@ -18,10 +18,13 @@ class WeChatAuthPresenter(
     override fun doAuth(context: Context, reallyName: String) {
         HttpManager.instance.authWechat(context, reallyName, object : Repertory.RepertoryCallBack {
             override fun onSuccess(json: String?) {
-                val responseJson = JsonParser().parse(json)
-                val jsonObject = responseJson.asJsonObject
-                // A successful call without both "msg" and "really_name" goes through the same
-                // failure path as a network error.
+                val jsonObject = try {
+                    JsonParser().parse(json).asJsonObject
+                } catch (e: Exception) {
+                    null
+                }
+                // A successful call with a body that is no JSON object, or without both "msg" and
+                // "really_name", goes through the same failure path as a network error.
                 if (jsonObject?.has("msg") == true && jsonObject.has("really_name")) {
                     view?.let {
                         // The reply is asynchronous, so the fragment may be gone by then.

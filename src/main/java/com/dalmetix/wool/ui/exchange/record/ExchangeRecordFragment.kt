@@ -111,6 +111,15 @@ class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View2 {
 
     override fun loadingComplete(success: Boolean) {
         getSkeleton()?.hide()
+        // A failed fetch ends its refresh or load-more; the next load-more asks for the same page.
+        if (!success) {
+            if (currentPage == 0) {
+                refresh_layout?.finishRefresh(false)
+            } else {
+                currentPage--
+                refresh_layout?.finishLoadMore(false)
+            }
+        }
     }
 
     override fun onDestroyView() {

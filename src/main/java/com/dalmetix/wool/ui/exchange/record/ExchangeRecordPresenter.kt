@@ -39,10 +39,13 @@ class ExchangeRecordPresenter(private val view: ExchangeRecordContract.View2? = 
 
             override fun onSuccess(s: String?) {
                 val parser = JsonParser()
-                val element = parser.parse(s)
-                val jsonObject = element.asJsonObject
-                // A body without a "records" field goes through onFailed with the parse error
-                // code.
+                val jsonObject = try {
+                    parser.parse(s).asJsonObject
+                } catch (e: Exception) {
+                    null
+                }
+                // A body that is no JSON object, or has no "records" field, goes through onFailed
+                // with the parse error code.
                 if (jsonObject != null && jsonObject.has("records")) {
                     // The array is turned back into a string so GsonHelper can parse it into the
                     // typed list.
