@@ -4,7 +4,6 @@ import android.content.Context
 import android.widget.Toast
 import android.util.Log
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
@@ -31,11 +30,7 @@ class MinePresenter(
     override fun fetchMineWoolRecord(context: Context, page: Int) {
         HttpManager.instance.fetchWoolRecord(context, page, object : RepertoryCallBack {
             override fun onSuccess(json: String?) {
-                val jsonObject: JsonObject? = try {
-                    JsonParser().parse(json).asJsonObject
-                } catch (e: Exception) {
-                    null
-                }
+                val jsonObject: JsonObject? = GsonHelper.fromJson<JsonObject>(json, JsonObject::class.java)
                 // A response that is no JSON object, or has no "records", takes the failure path
                 // with the parse error code.
                 if (jsonObject != null && jsonObject.has("records")) {

@@ -1,10 +1,11 @@
 package com.dalmetix.wool.ui.exchange.auth
 
 import android.content.Context
-import com.google.gson.JsonParser
+import com.google.gson.JsonObject
 import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
+import com.dalmetix.wool.util.GsonHelper
 
 class WeChatAuthPresenter(
         private val view: WeChatAuthContract.View? = null,
@@ -18,11 +19,7 @@ class WeChatAuthPresenter(
     override fun doAuth(context: Context, reallyName: String) {
         HttpManager.instance.authWechat(context, reallyName, object : Repertory.RepertoryCallBack {
             override fun onSuccess(json: String?) {
-                val jsonObject = try {
-                    JsonParser().parse(json).asJsonObject
-                } catch (e: Exception) {
-                    null
-                }
+                val jsonObject = GsonHelper.fromJson<JsonObject>(json, JsonObject::class.java)
                 // A successful call with a body that is no JSON object, or without both "msg" and
                 // "really_name", goes through the same failure path as a network error.
                 if (jsonObject?.has("msg") == true && jsonObject.has("really_name")) {

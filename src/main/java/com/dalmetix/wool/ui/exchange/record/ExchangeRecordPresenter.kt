@@ -2,7 +2,7 @@ package com.dalmetix.wool.ui.exchange.record
 
 import android.content.Context
 import android.widget.Toast
-import com.google.gson.JsonParser
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.http.HttpManager
@@ -38,12 +38,7 @@ class ExchangeRecordPresenter(private val view: ExchangeRecordContract.View2? = 
             }
 
             override fun onSuccess(s: String?) {
-                val parser = JsonParser()
-                val jsonObject = try {
-                    parser.parse(s).asJsonObject
-                } catch (e: Exception) {
-                    null
-                }
+                val jsonObject = GsonHelper.fromJson<JsonObject>(s, JsonObject::class.java)
                 // A body that is no JSON object, or has no "records" field, goes through onFailed
                 // with the parse error code.
                 if (jsonObject != null && jsonObject.has("records")) {
