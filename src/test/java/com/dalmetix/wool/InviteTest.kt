@@ -27,7 +27,8 @@ class InviteTest : WoolTestBase() {
         click(home, R.id.btn_invite)
         val invite = nextActivity(InviteActivity::class.java)
         val pager = invite.findViewById<ViewPager>(R.id.pager)
-        waitUntil("the invite info") { invite.findViewById<TextView>(R.id.invite_title).text.toString() != "已邀请 0/0位" }
+        // The title lies in the pager, which the skeleton replaces until the info arrives.
+        waitUntil("the invite info") { invite.findViewById<TextView?>(R.id.invite_title)?.text?.toString()?.equals("已邀请 0/0位") == false }
 
         assertEquals("已邀请 2/20位", invite.findViewById<TextView>(R.id.invite_title).text.toString())
         assertEquals(20, invite.findViewById<RecyclerView>(R.id.invite_icon_recycler_view).adapter!!.itemCount)

@@ -8,6 +8,7 @@ import android.os.Environment
 import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.dalmetix.wool.ui.home.HomeActivity
 import com.dalmetix.wool.ui.login.LoginActivity
@@ -111,11 +112,14 @@ abstract class WoolTestBase {
     }
 
     /**
-     * Signs in on the login page as the WeChat user uid and goes on to Home.
+     * Signs in on the login page as the WeChat user uid and goes on to Home, once it shows the
+     * user's info (and so has stored the user id that other pages send).
      */
     fun signIn(uid: String): HomeActivity {
         System.setProperty("wool.wechat.uid", uid)
         click(launch(LoginActivity::class.java), R.id.btn_login)
-        return nextActivity(HomeActivity::class.java)
+        val home = nextActivity(HomeActivity::class.java)
+        waitUntil("the home info") { home.findViewById<RecyclerView>(R.id.daily_task_list).adapter!!.itemCount > 0 }
+        return home
     }
 }
