@@ -1,6 +1,7 @@
 package com.dalmetix.wool
 
 import android.app.Activity
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -11,6 +12,7 @@ import com.dalmetix.wool.ui.exchange.record.ExchangeRecordActivity
 import com.dalmetix.wool.ui.exchange.success.ExchangeSuccessActivity
 import com.dalmetix.wool.ui.mine.MineActivity
 import com.dalmetix.wool.widget.dialog.ExchangeBottomSheetDialogFragment
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.squareup.okhttp.ConnectionPool
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
@@ -22,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 /**
  * Jobs 7-10: my wool, exchange, WeChat verification, the success page and the exchange records.
@@ -45,17 +48,30 @@ class ExchangeTest : WoolTestBase() {
     }
 
     /**
-     * Answers every call on the server's port with success and no data, until stopped.
+     * Answers every call on the server's port with success and data, until stopped.
      */
-    private fun answerWithoutData(): HttpServer {
+    private fun answerSuccess(data: String): HttpServer {
         ConnectionPool.getDefault().evictAll()
         return HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), server.port), 0).apply {
             createContext("/") { ex ->
-                val body = """{"code":0,"msg":"成功"}""".toByteArray()
+                val body = """{"code":0,"msg":"成功","data":$data}""".toByteArray()
                 ex.sendResponseHeaders(200, body.size.toLong())
                 ex.responseBody.use { it.write(body) }
             }
             start()
+        }
+    }
+
+    /**
+     * Refreshes the list while the server holds its reply, and scrolls it meanwhile.
+     */
+    private fun scrollWhileRefreshing(activity: Activity) {
+        server.stop()
+        ConnectionPool.getDefault().evictAll()
+        ServerSocket(server.port, 0, InetAddress.getByName("127.0.0.1")).use {
+            activity.findViewById<SmartRefreshLayout>(R.id.refresh_layout).autoRefresh()
+            shadowOf(Looper.getMainLooper()).idle()
+            list(activity).scrollBy(0, 100000)
         }
     }
 
@@ -71,6 +87,7 @@ class ExchangeTest : WoolTestBase() {
         assertEquals("23000", mine.findViewById<TextView>(R.id.wool_balance).text.toString())
         waitUntil("the first page") { list(mine).adapter!!.itemCount == 10 }
         scrollToEnd(list(mine), 15)
+        scrollWhileRefreshing(mine)
     }
 
     @Test
@@ -98,7 +115,7 @@ class ExchangeTest : WoolTestBase() {
         assertEquals("请填写真实姓名", lastToast())
         auth.findViewById<EditText>(R.id.really_name).setText("艾丽")
         server.stop()
-        val noData = answerWithoutData()
+        val noData = answerSuccess("null")
         click(auth, R.id.btn_confirm)
         waitUntil("the failed verification") { lastToast() == "数据解析异常" }
         noData.stop(0)
@@ -112,12 +129,25 @@ class ExchangeTest : WoolTestBase() {
     }
 
     @Test
-    fun withdrawingBeforeTheOptionsArriveIsRefused() {
+    fun withdrawingWithNoOptionsLoadedOrOfferedIsRefused() {
         server.stop()
         val exchange = launch(ExchangeActivity::class.java)
         waitUntil("the failed load") { lastToast() != null }
         click(exchange, R.id.btn_withdraw)
         assertEquals("未选中想要提现的金额！", sheetMessage(exchange))
+        // Recreated, the sheet has lost its button's listener, so it is closed.
+        val recreated = controller(exchange).recreate().get()
+        waitUntil("the restored sheet to close") {
+            recreated.supportFragmentManager.findFragmentById(R.id.container)!!.childFragmentManager
+                    .findFragmentByTag(ExchangeBottomSheetDialogFragment.TAG) == null
+        }
+
+        val noOptions = answerSuccess("""{"wxAuthorized":0,"exchanges":[]}""")
+        val offersNone = launch(ExchangeActivity::class.java)
+        waitUntil("the empty options") { offersNone.findViewById<View>(R.id.loading).visibility == View.GONE }
+        click(offersNone, R.id.btn_withdraw)
+        assertEquals("未选中想要提现的金额！", sheetMessage(offersNone))
+        noOptions.stop(0)
     }
 
     @Test
@@ -142,6 +172,7 @@ class ExchangeTest : WoolTestBase() {
         server.start(server.port)
         list(records).scrollBy(0, -100)
         scrollToEnd(list(records), 13)
+        scrollWhileRefreshing(records)
     }
 
     @Test

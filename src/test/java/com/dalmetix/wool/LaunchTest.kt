@@ -57,6 +57,13 @@ class LaunchTest : WoolTestBase() {
     }
 
     @Test
+    fun aFailedAppCheckStillGoesOnToLogin() {
+        server.stop()
+        launch(WelcomeActivity::class.java)
+        nextActivity(LoginActivity::class.java)
+    }
+
+    @Test
     fun refusedPermissionsShowTheWelcomeDialog() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE)
         val welcome = launch(WelcomeActivity::class.java)

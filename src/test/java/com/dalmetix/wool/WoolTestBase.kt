@@ -65,6 +65,13 @@ abstract class WoolTestBase {
             Robolectric.buildActivity(cls, intent).also { controllers.add(it) }.setup().get()
 
     /**
+     * The controller that created activity, to recreate it as Android would.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> controller(activity: T): ActivityController<T> =
+            controllers.first { it.get() === activity } as ActivityController<T>
+
+    /**
      * Runs the main looper (and its clock, by step) until the condition holds.
      */
     fun waitUntil(what: String, timeoutMs: Long = 15000, stepMs: Long = 0, condition: () -> Boolean) {

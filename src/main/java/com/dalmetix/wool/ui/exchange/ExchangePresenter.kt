@@ -102,7 +102,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
         // Checks run in order: an option exists, its wool cost fits balance, and a real name is
         // known. Each case passes its own second argument to showMessage (0, 1, 2). balance is the
         // constructor value and is not refreshed here.
-        val exchangeOption = mExchangeInfo?.exchanges?.get(preIndex)
+        val exchangeOption = mExchangeInfo?.exchanges?.getOrNull(preIndex)
         if (exchangeOption == null) {
             with(view) {
                 if (view?.isActive() == true) {

@@ -91,11 +91,11 @@ class HomePresenter(
     }
 
     override fun start() {
-    }
-
-    override fun destroy() {
         if (view?.isActive() == true) {
             view?.showLoadingView()
         }
+    }
+
+    override fun destroy() {
     }
 }

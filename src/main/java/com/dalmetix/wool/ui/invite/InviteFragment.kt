@@ -90,7 +90,8 @@ class InviteFragment : BaseFragment(), InviteContract.View {
         initToolbar()
 
         // The order of the list sets the page indexes. Index 0 is the rule page and 1 is the user
-        // list, which matches the tab clicks below.
+        // list, which matches the tab clicks below. A recreated view replaces the old pages.
+        views.clear()
         inviteView1?.let { views.add(it) }
         inviteView2?.let { views.add(it) }
 
@@ -172,7 +173,7 @@ class InviteFragment : BaseFragment(), InviteContract.View {
         val weChat = UMImage(activity, bitmap)
         weChat.compressStyle = UMImage.CompressStyle.SCALE
         val thumbWeChat = UMImage(activity, ThumbnailUtils.extractThumbnail(bitmap, 120, 180))
-        weChat.compressStyle = UMImage.CompressStyle.SCALE
+        thumbWeChat.compressStyle = UMImage.CompressStyle.SCALE
         weChat.setThumb(thumbWeChat)
 
         //微信好友

@@ -59,6 +59,7 @@ class MineFragment : BaseFragment(), MineContract.View {
         refresh_layout.setOnRefreshListener {
             currentPage = 0
             items.clear()
+            adapter.notifyDataSetChanged()
             refresh_layout.setNoMoreData(false)
             if (isActive()) presenter?.fetchMineWoolRecord(activity!!, currentPage)
         }

@@ -26,7 +26,7 @@ interface WelcomeConstract {
     }
 
     /**
-     * checkLogin requires a non-null Setting, so a null setting must be handled before calling it.
+     * checkLogin takes null when the app check failed: Login then gets no agreement from its route.
      */
     interface Presenter : BasePresenter {
         /**
@@ -35,7 +35,7 @@ interface WelcomeConstract {
          * @param context 上下文
          * @param setting 设置
          */
-        fun checkLogin(context: Context, setting: Setting)
+        fun checkLogin(context: Context, setting: Setting?)
 
         /**
          * 获取应用检测信息

@@ -200,11 +200,11 @@ class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
 
     // Moves on only on the second call while resumed. The first call (ad dismissed or no ad) just
     // sets canJump. If the fragment was paused, onPause reset the flag, so this call only re-arms
-    // it and onResume finishes the jump. Nothing happens while updateInfo is null.
+    // it and onResume finishes the jump. updateInfo is null when the app check failed.
     private fun gotoNext() {
         if (canJump) {
-            if (isActive() && updateInfo != null) {
-                presenter?.checkLogin(activity!!, updateInfo!!)
+            if (isActive()) {
+                presenter?.checkLogin(activity!!, updateInfo)
             }
         } else {
             canJump = true

@@ -59,14 +59,14 @@ class WelcomePresenter(val view: WelcomeConstract.View) : WelcomeConstract.Prese
                 })
     }
 
-    override fun checkLogin(context: Context, setting: Setting) {
+    override fun checkLogin(context: Context, setting: Setting?) {
         if (view.isActive()) {
             val userInfo = SpUtils[context].load("sp:login_info", "")
             // A missing or empty stored login record routes to login. Any other value goes
             // straight to home.
             if (TextUtils.isEmpty(userInfo)) {
                 ARouter.getInstance().build("/wool_page/login")
-                    .withString("agreement", setting.agreement)
+                    .withString("agreement", setting?.agreement)
                     .navigation(context, LoginNavigationCallback(context))
             } else {
                 ARouter.getInstance().build("/wool_page/home")

@@ -62,6 +62,9 @@ class ExchangeBottomSheetDialogFragment : BottomSheetDialogFragment() {
         // This default applies only when the stored btn is missing or null. newInstance always
         // stores one.
         mBtn = arguments?.getString("btn", "知道了")
+        // Restored after recreation, the sheet has lost its listener (a field, not an argument),
+        // so it is closed.
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -56,6 +56,7 @@ class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View2 {
         refresh_layout?.setOnRefreshListener {
             currentPage = 0
             items.clear()
+            adapter?.notifyDataSetChanged()
             if (isActive()) {
                 refresh_layout?.setNoMoreData(false)
                 presenter?.fetchRecords(activity!!, currentPage)

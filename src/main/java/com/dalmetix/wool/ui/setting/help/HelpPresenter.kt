@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.dalmetix.wool.constant.Constants
+import com.dalmetix.wool.ext.showToast
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.Help2
@@ -46,6 +47,8 @@ class HelpPresenter : HelpContract.Presenter {
 
             override fun onFailed(errorCode: Int, message: String?) {
                 if (view != null && view!!.isActive()) {
+                    showToast(message)
+                    view!!.loadingComplete(false)
                 }
             }
         })
