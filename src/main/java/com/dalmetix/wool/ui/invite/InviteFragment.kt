@@ -33,7 +33,7 @@ import com.dalmetix.wool.util.FileUtil
 import com.dalmetix.wool.model.InviteRule
 import com.dalmetix.wool.model.InviteUser
 import com.dalmetix.wool.model.MessageEvent
-import com.dalmetix.wool.ui.binder.InviteUserGirdViewBinder
+import com.dalmetix.wool.ui.binder.InviteUserGridViewBinder
 import com.dalmetix.wool.ui.binder.InviteUserViewBinder
 import com.dalmetix.wool.widget.dialog.InputInviteDialog
 import com.dalmetix.wool.widget.dialog.InviteShareDialog
@@ -48,9 +48,9 @@ class InviteFragment : BaseFragment(), InviteContract.View {
 
     private var pagerAdapter: InvitePagerAdapter? = null
 
-    // tab페지1， view
+    // tab page 1: the invite rule
     private var inviteView1: View? = null
-    // tab페지2， view
+    // tab page 2: the invited users
     private var inviteView2: View? = null
 
     private var mInvitedUserListAdapter: MultiTypeAdapter? = null
@@ -60,7 +60,7 @@ class InviteFragment : BaseFragment(), InviteContract.View {
     private val invitedItems: Items = Items()
     private val userItems: Items = Items()
 
-    private val inviteUserGirdViewBinder = InviteUserGirdViewBinder()
+    private val inviteUserGridViewBinder = InviteUserGridViewBinder()
 
     /**
      * The bitmap is recycled right after saving, so it must not be handed to anything else. The
@@ -129,7 +129,7 @@ class InviteFragment : BaseFragment(), InviteContract.View {
         inviteView2?.findViewById<EmptyRecyclerView>(R.id.invite_user_recycler_view)?.setEmptyView(R.drawable.home_invitation_not, "还没有好友哦~")
 
         mInvitedUserGridAdapter = MultiTypeAdapter()
-        mInvitedUserGridAdapter?.register(String::class.java, inviteUserGirdViewBinder)
+        mInvitedUserGridAdapter?.register(String::class.java, inviteUserGridViewBinder)
         mInvitedUserGridAdapter?.setItems(userItems)
 
         inviteView1?.findViewById<RecyclerView>(R.id.invite_icon_recycler_view)?.layoutManager = GridLayoutManager(activity, 5)
@@ -268,7 +268,7 @@ class InviteFragment : BaseFragment(), InviteContract.View {
                 }.show(childFragmentManager, "invite_share:dialog")
             })
 
-            inviteUserGirdViewBinder.setClickListener(object : InviteUserGirdViewBinder.ClickListener {
+            inviteUserGridViewBinder.setClickListener(object : InviteUserGridViewBinder.ClickListener {
                 override fun onClick() {
                     val dialogFragment = childFragmentManager.findFragmentByTag("invite_share:dialog") as InviteShareDialog?
                     dialogFragment?.dismissAllowingStateLoss()

@@ -23,7 +23,7 @@ import com.dalmetix.wool.model.Setting
 import com.dalmetix.wool.widget.dialog.UpgradeDialog
 import kotlinx.android.synthetic.main.fragment_welcome.*
 
-class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
+class WelcomeFragment: BaseFragment(), WelcomeContract.View {
 
     /* loading Splash AD */
     private var splashAD: SplashAD? = null
@@ -50,9 +50,9 @@ class WelcomeFragment: BaseFragment(), WelcomeConstract.View {
     // Bound to the main looper, so the delayed jump runs on the UI thread.
     private val handler = Handler(Looper.getMainLooper())
 
-    private var presenter: WelcomeConstract.Presenter? = null
+    private var presenter: WelcomeContract.Presenter? = null
 
-    override fun setPresenter(presenter: WelcomeConstract.Presenter) {
+    override fun setPresenter(presenter: WelcomeContract.Presenter) {
         this.presenter = presenter
     }
 

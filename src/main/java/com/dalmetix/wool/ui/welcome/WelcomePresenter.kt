@@ -12,7 +12,7 @@ import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.Setting
 import com.dalmetix.wool.util.GsonHelper
 
-class WelcomePresenter(val view: WelcomeConstract.View) : WelcomeConstract.Presenter {
+class WelcomePresenter(val view: WelcomeContract.View) : WelcomeContract.Presenter {
 
     /**
      * The presenter registers itself with the view on construction.

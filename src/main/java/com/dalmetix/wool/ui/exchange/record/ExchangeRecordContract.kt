@@ -6,7 +6,7 @@ import com.dalmetix.wool.mvp.BaseView
 import com.dalmetix.wool.model.ExchangeRecord
 
 interface ExchangeRecordContract {
-    interface View2 : BaseView<Presenter> {
+    interface View : BaseView<Presenter> {
 
         /**
          * 显示提现记录

@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_exchange_record.*
 import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
-class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View2 {
+class ExchangeRecordFragment : BaseFragment(), ExchangeRecordContract.View {
 
     private var presenter: ExchangeRecordContract.Presenter? = null
 

@@ -10,7 +10,7 @@ import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.ExchangeRecord
 import com.dalmetix.wool.util.GsonHelper
 
-class ExchangeRecordPresenter(private val view: ExchangeRecordContract.View2? = null) : ExchangeRecordContract.Presenter {
+class ExchangeRecordPresenter(private val view: ExchangeRecordContract.View? = null) : ExchangeRecordContract.Presenter {
 
     override fun start() {
         if (view != null && view.isActive()) {

@@ -8,7 +8,7 @@ import com.dalmetix.wool.constant.Constants
 import com.dalmetix.wool.ext.showToast
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
-import com.dalmetix.wool.model.Help2
+import com.dalmetix.wool.model.HelpInfo
 import com.dalmetix.wool.util.GsonHelper
 
 class HelpPresenter : HelpContract.Presenter {
@@ -23,12 +23,12 @@ class HelpPresenter : HelpContract.Presenter {
     override fun fetchHelpInfo(context: Context) {
         HttpManager.instance.getHelp(context, object : Repertory.RepertoryCallBack {
             override fun onSuccess(result: String?) {
-                var help: Help2? = null
+                var help: HelpInfo? = null
                 // Null or empty bodies are not parsed. They, like JSON that fails to parse, leave
                 // help null and go to the failure path.
                 if (!TextUtils.isEmpty(result)) {
                     try {
-                        help = GsonHelper.gson.fromJson(result, Help2::class.java)
+                        help = GsonHelper.gson.fromJson(result, HelpInfo::class.java)
                     } catch (e: Exception) {
 
                     }

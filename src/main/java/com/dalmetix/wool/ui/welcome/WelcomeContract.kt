@@ -5,7 +5,7 @@ import com.dalmetix.wool.mvp.BasePresenter
 import com.dalmetix.wool.mvp.BaseView
 import com.dalmetix.wool.model.Setting
 
-interface WelcomeConstract {
+interface WelcomeContract {
     /**
      * Both callbacks accept null: success may carry no setting, failure no message.
      */

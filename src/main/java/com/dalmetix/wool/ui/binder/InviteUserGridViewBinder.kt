@@ -11,14 +11,14 @@ import com.dalmetix.wool.R
 import com.dalmetix.wool.widget.view.CircleImageView
 import me.drakeet.multitype.ItemViewBinder
 
-class InviteUserGirdViewBinder : ItemViewBinder<String,InviteUserGirdViewBinder.ViewHolder>() {
+class InviteUserGridViewBinder : ItemViewBinder<String,InviteUserGridViewBinder.ViewHolder>() {
 
-    protected override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): InviteUserGirdViewBinder.ViewHolder {
+    protected override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): InviteUserGridViewBinder.ViewHolder {
         val root = inflater.inflate(R.layout.item_grid_invite_users_view, parent, false)
-        return InviteUserGirdViewBinder.ViewHolder(root)
+        return InviteUserGridViewBinder.ViewHolder(root)
     }
 
-    protected override fun onBindViewHolder(holder: InviteUserGirdViewBinder.ViewHolder, item: String) {
+    protected override fun onBindViewHolder(holder: InviteUserGridViewBinder.ViewHolder, item: String) {
         holder.bindData(item)
     }
 

@@ -1,0 +1,3 @@
+package com.dalmetix.wool.model
+
+class HelpInfo(val helps: List<Help>, val qq: String, val qqKey: String?)
