@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import com.dalmetix.wool.AppIds
 import com.dalmetix.wool.R
 import com.dalmetix.wool.model.Exchange
 import com.dalmetix.wool.ui.exchange.ExchangeContract
@@ -30,15 +29,15 @@ class ExchangeGridViewBinder(val presenter: ExchangeContract.Presenter?) : ItemV
     class ViewHolder(itemView: View, val presenter: ExchangeContract.Presenter?) : RecyclerView.ViewHolder(itemView){
 
         fun bindData(exchange: Exchange, position: Int) {
-            itemView.findViewById<TextView>(AppIds.ViewIds.yuan_text).text = "${exchange.yuan}元"
+            itemView.findViewById<TextView>(R.id.yuan_text).text = "${exchange.yuan}元"
             // Both branches set the background and the icon visibility, so a recycled holder keeps
             // nothing from its previous item.
             if (exchange.selected) {
-                itemView.findViewById<ImageView>(AppIds.ViewIds.background_img).setImageResource(R.drawable.home_money_select2)
-                itemView.findViewById<ImageView>(AppIds.ViewIds.selected_icon).visibility = View.VISIBLE
+                itemView.findViewById<ImageView>(R.id.background_img).setImageResource(R.drawable.home_money_select2)
+                itemView.findViewById<ImageView>(R.id.selected_icon).visibility = View.VISIBLE
             } else {
-                itemView.findViewById<ImageView>(AppIds.ViewIds.background_img).setImageResource(R.drawable.home_money_select3)
-                itemView.findViewById<ImageView>(AppIds.ViewIds.selected_icon).visibility = View.GONE
+                itemView.findViewById<ImageView>(R.id.background_img).setImageResource(R.drawable.home_money_select3)
+                itemView.findViewById<ImageView>(R.id.selected_icon).visibility = View.GONE
             }
             // Replaced on every bind, so each row reports only its own position.
             itemView.setOnClickListener {

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.Toast
-import com.dalmetix.wool.AppIds
 import com.dalmetix.wool.R
 import com.dalmetix.wool.model.ExchangeRecord
 import com.dalmetix.wool.util.TimeUtils
@@ -27,15 +26,15 @@ class ExchangeRecordViewBinder : ItemViewBinder<ExchangeRecord, ExchangeRecordVi
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
         fun bindData(item: ExchangeRecord) {
-            itemView.findViewById<TextView>(AppIds.ViewIds.title).text = item.title
-            itemView.findViewById<TextView>(AppIds.ViewIds.time).text = TimeUtils.format(item.ts)
+            itemView.findViewById<TextView>(R.id.title).text = item.title
+            itemView.findViewById<TextView>(R.id.time).text = TimeUtils.format(item.ts)
             // a recycled holder must not keep the listener of a failed record
             itemView.setOnClickListener(null)
             // Status 2 means failed, 1 means success, and any other code, including unknown ones,
             // shows as pending review.
             if (item.status == 2) {
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).setTextColor(itemView.resources.getColor(R.color.colorGrey))
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).text = "失败"
+                itemView.findViewById<TextView>(R.id.record).setTextColor(itemView.resources.getColor(R.color.colorGrey))
+                itemView.findViewById<TextView>(R.id.record).text = "失败"
                 itemView.setOnClickListener {
                     // A null message falls back to a fixed text pointing to customer support.
                     var msg = if (item.msg != null) {
@@ -46,11 +45,11 @@ class ExchangeRecordViewBinder : ItemViewBinder<ExchangeRecord, ExchangeRecordVi
                     Toast.makeText(it.context, msg, Toast.LENGTH_SHORT).show()
                 }
             } else if (item.status == 1) {
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).setTextColor(itemView.resources.getColor(R.color.colorGreen))
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).text = "成功"
+                itemView.findViewById<TextView>(R.id.record).setTextColor(itemView.resources.getColor(R.color.colorGreen))
+                itemView.findViewById<TextView>(R.id.record).text = "成功"
             } else {
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).setTextColor(itemView.resources.getColor(R.color.colorPrimary))
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).text = "审核中"
+                itemView.findViewById<TextView>(R.id.record).setTextColor(itemView.resources.getColor(R.color.colorPrimary))
+                itemView.findViewById<TextView>(R.id.record).text = "审核中"
             }
         }
     }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.dalmetix.wool.AppIds.ViewIds
 import com.dalmetix.wool.R
 import com.dalmetix.wool.model.HotKey
 import com.dalmetix.wool.ui.task.type1.search.SearchTaskContract
@@ -29,22 +28,22 @@ class HotKeySearchViewBinder(val presenter: SearchTaskContract.Presenter?,
 
     class ViewHolder(itemView: View, val presenter: SearchTaskContract.Presenter?,private val cacheHotKeys: ArrayList<String>) : RecyclerView.ViewHolder(itemView) {
         fun bindData(item: HotKey) {
-            itemView.findViewById<TextView>(ViewIds.hot_key_text).text = item.title
+            itemView.findViewById<TextView>(R.id.hot_key_text).text = item.title
 
             // Keys already searched are dimmed and not clickable
             if (cacheHotKeys.contains(item.title)) {
-                itemView.findViewById<TextView>(ViewIds.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_desc))
+                itemView.findViewById<TextView>(R.id.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_desc))
                 // A recycled holder may still hold the listener of the key it showed before.
                 itemView.setOnClickListener(null)
             } else {
-                itemView.findViewById<TextView>(ViewIds.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_title))
+                itemView.findViewById<TextView>(R.id.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_title))
                 itemView.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // The title is recorded before searching, so a later rebind of this row
                         // takes the dimmed branch and attaches no listener.
                         cacheHotKeys.add(item.title)
                         presenter?.dealHotKey(item.url)
-                        itemView.findViewById<TextView>(ViewIds.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_desc))
+                        itemView.findViewById<TextView>(R.id.hot_key_text).setTextColor(itemView.resources.getColor(R.color.text_desc))
                         // Removing the listener limits each key to one search per bind.
                         itemView.setOnClickListener(null)
                     }

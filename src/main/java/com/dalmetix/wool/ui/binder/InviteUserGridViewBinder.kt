@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.dalmetix.wool.AppIds.ViewIds
 import com.dalmetix.wool.R
 import com.dalmetix.wool.widget.view.CircleImageView
 import me.drakeet.multitype.ItemViewBinder
@@ -26,9 +25,9 @@ class InviteUserGridViewBinder : ItemViewBinder<String,InviteUserGridViewBinder.
         fun bindData(avatar: String) {
             // An empty avatar URL shows the bundled drawable instead of a Glide load.
             if (TextUtils.isEmpty(avatar)) {
-                itemView.findViewById<CircleImageView>(ViewIds.avatar).setImageResource(R.drawable.home_invitation_ten_yuan)
+                itemView.findViewById<CircleImageView>(R.id.avatar).setImageResource(R.drawable.home_invitation_ten_yuan)
             } else {
-                Glide.with(itemView).asBitmap().load(avatar).into(itemView.findViewById<CircleImageView>(ViewIds.avatar))
+                Glide.with(itemView).asBitmap().load(avatar).into(itemView.findViewById<CircleImageView>(R.id.avatar))
             }
             itemView.setOnClickListener(AvatarClickListener)
         }

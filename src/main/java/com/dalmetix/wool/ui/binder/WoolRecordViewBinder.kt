@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import me.drakeet.multitype.ItemViewBinder
-import com.dalmetix.wool.AppIds
 import com.dalmetix.wool.R
 import com.dalmetix.wool.model.WoolRecord
 import com.dalmetix.wool.util.TimeUtils
@@ -33,21 +32,21 @@ class WoolRecordViewBinder : ItemViewBinder<WoolRecord, WoolRecordViewBinder.Vie
         }
 
         fun bindData(item: WoolRecord) {
-            itemView.findViewById<TextView>(AppIds.ViewIds.title).text = item.recordTitle
-            itemView.findViewById<TextView>(AppIds.ViewIds.time).text = TimeUtils.format(item.recordTs)
+            itemView.findViewById<TextView>(R.id.title).text = item.recordTitle
+            itemView.findViewById<TextView>(R.id.time).text = TimeUtils.format(item.recordTs)
             // Status 0 is a deduction, shown green with "-"; any other status counts as income in
             // the primary colour with "+".
             if (item.recordStatus == 0) {
                 // 扣减
-                itemView.findViewById<TextView>(AppIds.ViewIds.record)
+                itemView.findViewById<TextView>(R.id.record)
                         .setTextColor(itemView.resources.getColor(android.R.color.holo_green_dark))
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).text = "-" + item.recordWool
+                itemView.findViewById<TextView>(R.id.record).text = "-" + item.recordWool
             } else {
                 // Both branches set colour and text, since a recycled holder keeps whatever the
                 // previous row left.
-                itemView.findViewById<TextView>(AppIds.ViewIds.record)
+                itemView.findViewById<TextView>(R.id.record)
                         .setTextColor(itemView.resources.getColor(R.color.colorPrimary))
-                itemView.findViewById<TextView>(AppIds.ViewIds.record).text = "+" + item.recordWool
+                itemView.findViewById<TextView>(R.id.record).text = "+" + item.recordWool
             }
         }
     }
