@@ -12,6 +12,7 @@ import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.ExchangeInfo
 import com.dalmetix.wool.model.MessageEvent
 import com.dalmetix.wool.util.GsonHelper
+import com.dalmetix.wool.widget.dialog.ExchangeBottomSheetDialogFragment
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -100,25 +101,25 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
 
     override fun doExchangeWithDraw(activity: Activity) {
         // Checks run in order: an option exists, its wool cost fits balance, and a real name is
-        // known. Each case passes its own second argument to showMessage (0, 1, 2). balance is the
-        // constructor value and is not refreshed here.
+        // known. Each case passes its own sheet type to showMessage. balance is the constructor
+        // value and is not refreshed here.
         val exchangeOption = mExchangeInfo?.exchanges?.getOrNull(preIndex)
         if (exchangeOption == null) {
             with(view) {
                 if (view?.isActive() == true) {
-                    view.showMessage("未选中想要提现的金额！", 0)
+                    view.showMessage("未选中想要提现的金额！", ExchangeBottomSheetDialogFragment.TYPE_BACK_HOME)
                 }
             }
         } else if (exchangeOption.wool > balance) {
             with(view) {
                 if (view?.isActive() == true) {
-                    view.showMessage("当前羊毛余额不足", 1)
+                    view.showMessage("当前羊毛余额不足", ExchangeBottomSheetDialogFragment.TYPE_CLOSE)
                 }
             }
         } else if (TextUtils.isEmpty(reallyName)) {
             with(view) {
                 if (view?.isActive() == true) {
-                    view.showMessage("微信尚未认证", 2)
+                    view.showMessage("微信尚未认证", ExchangeBottomSheetDialogFragment.TYPE_WECHAT_AUTH)
                 }
             }
         } else {
@@ -128,7 +129,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
                         if (view?.isActive() == true) {
                             // The event is posted before navigating; the activity finishes only in
                             // onArrival, so a lost or interrupted route leaves it open.
-                            EventBus.getDefault().post(MessageEvent(1))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_COMPLETE_INVITE_CODE))
                             com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/wool_page/mine/convert/success")
                                     .navigation(activity, object : NavigationCallback {
                                         override fun onArrival(postcard: Postcard?) {
@@ -154,7 +155,7 @@ class ExchangePresenter(private val view: ExchangeContract.View? = null,
                 override fun onFailed(code: Int, msg: String?) {
                     with(view) {
                         if (view?.isActive() == true) {
-                            view.showMessage(msg ?: "提现失败", 0)
+                            view.showMessage(msg ?: "提现失败", ExchangeBottomSheetDialogFragment.TYPE_BACK_HOME)
                         }
                     }
                 }

@@ -62,12 +62,13 @@ class HomeFragment : BaseFragment(), HomeContract.View {
     }
 
     /**
-     * An invite code entered (1), a reported search of a type-1 task (2 with its Long task id; not
-     * the presenter's own 2 with the points) or a change of wool (6) reloads what Home shows.
+     * An invite code entered, a reported search of a type-1 task (with its Long task id; not the
+     * presenter's own event with the points) or a change of wool reloads what Home shows.
      */
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if ((event.type == 1 || (event.type == 2 && event.message is Long) || event.type == 6) && isActive()) {
+        if ((event.type == MessageEvent.TYPE_COMPLETE_INVITE_CODE || (event.type == MessageEvent.TYPE_COMPLETE_TYPE1TASK && event.message is Long) ||
+                event.type == MessageEvent.TYPE_HOME_POINTS_CHANGE) && isActive()) {
             presenter?.loadHomeInfo(activity)
         }
     }

@@ -50,7 +50,7 @@ class HomePresenter(
                                 // as 0.
                                 if (mPoints != bean?.points ?: 0) {
                                     mPoints = bean?.points ?: 0
-                                    EventBus.getDefault().post(MessageEvent(2, mPoints))
+                                    EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_COMPLETE_TYPE1TASK, mPoints))
                                 }
                                 view?.loadingComplete(true)
                                 view?.showInviteCode(bean.inviteCode)

@@ -354,8 +354,8 @@ class InviteFragment : BaseFragment(), InviteContract.View {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
 
-        // Event type 6 hides the invite code entry, but only while the fragment is active.
-        if (event.type == 6 && isActive()) {
+        // A change of wool hides the invite code entry, but only while the fragment is active.
+        if (event.type == MessageEvent.TYPE_HOME_POINTS_CHANGE && isActive()) {
             showEditInviteCode(false)
         }
     }

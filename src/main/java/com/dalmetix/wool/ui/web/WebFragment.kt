@@ -115,8 +115,8 @@ class WebFragment : BaseFragment(), WebContract.View {
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         when(event.type){
-            // event type 5 asks the page to refresh
-            5->{
+            // asks the page to refresh
+            MessageEvent.TYPE_FIRST_TYPETASK_DAILY -> {
                 presenter?.refresh()
             }
         }

@@ -97,8 +97,8 @@ class InputInviteDialog : DialogFragment() {
                             if (reward > 0) {
                                 RewardToast(activity!!, "羊毛+$reward").show()
                             }
-                            EventBus.getDefault().post(MessageEvent(1))
-                            EventBus.getDefault().post(MessageEvent(6))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_COMPLETE_INVITE_CODE))
+                            EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_HOME_POINTS_CHANGE))
 
                             // Allows state loss because the response can arrive after the host
                             // saved its state.

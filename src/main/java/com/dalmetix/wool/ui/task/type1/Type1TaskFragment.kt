@@ -46,12 +46,12 @@ class Type1TaskFragment : BaseFragment(), Type1TaskContract.View {
     }
 
     /**
-     * Type 3 carries a type-1 task whose progress advanced.
+     * The event carries a type-1 task whose progress advanced.
      */
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         val task = event.message as? Type1Task ?: return
-        if (event.type != 3) return
+        if (event.type != MessageEvent.TYPE_COMPLETE_TYPE1TASK_SUB) return
         val index = items.indexOfFirst { (it as Type1Task).id == task.id }
         if (index >= 0) {
             items[index] = task

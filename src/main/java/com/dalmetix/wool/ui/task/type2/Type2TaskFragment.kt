@@ -17,7 +17,7 @@ import me.drakeet.multitype.Items
 import me.drakeet.multitype.MultiTypeAdapter
 
 /**
- * 类型2任务列表; reloads when a task of it is completed (event 4).
+ * 类型2任务列表; reloads when a task of it is completed.
  */
 class Type2TaskFragment : BaseFragment(), Type2TaskContract.View {
 
@@ -46,7 +46,7 @@ class Type2TaskFragment : BaseFragment(), Type2TaskContract.View {
 
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if (event.type == 4 && isActive()) presenter?.fetchTypeTaskList(activity!!)
+        if (event.type == MessageEvent.TYPE_COMPLETE_TYPE2TASK && isActive()) presenter?.fetchTypeTaskList(activity!!)
     }
 
     override fun showTaskListSuccess(tasks: List<Type2Task>?) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.dalmetix.wool.constant.Constants
+import com.dalmetix.wool.extension.TaskType
 import com.dalmetix.wool.http.HttpManager
 import com.dalmetix.wool.http.Repertory
 import com.dalmetix.wool.model.Type2Task
@@ -58,13 +59,14 @@ class Type2TaskPresenter(private val view: Type2TaskContract.View? = null, val t
     }
 
     /**
-     * type is always 2 for this screen, while type2type carries this presenter's own type.
+     * type is always TaskType.Task2 for this screen, while type2type carries this presenter's own
+     * type.
      */
     override fun doTask(context: Context, task: Type2Task) {
         ARouter.getInstance().build("/wool_page/tasks/web")
                 .withString("url", task.link)
                 .withString("title", task.title)
-                .withInt("type", 2)
+                .withInt("type", TaskType.Task2)
                 .withLong("id", task.id)
                 .withBoolean("showClose", true)
                 .withInt("limit", task.limitTime)

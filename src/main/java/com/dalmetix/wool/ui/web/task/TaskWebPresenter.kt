@@ -19,8 +19,9 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Counts the task's limit time on its page, then reports it: a type-1 search (the last one with
  * DO_REPORT_TYPE1TASK_N, which answers the reward), or a type-2 read, whose reward is taken once
- * type2LimitCount reads are counted. Events: 2 (with the task id) for a type-1 search, 4 for a
- * type-2 task, 6 when wool was earned.
+ * type2LimitCount reads are counted. Events: TYPE_COMPLETE_TYPE1TASK (with the task id) for a
+ * type-1 search, TYPE_COMPLETE_TYPE2TASK for a type-2 task, TYPE_HOME_POINTS_CHANGE when wool was
+ * earned.
  */
 class TaskWebPresenter(private val view: TaskWebContract.View?,
                        private val url: String?,
@@ -84,7 +85,7 @@ class TaskWebPresenter(private val view: TaskWebContract.View?,
             val callBack = object : Repertory.RepertoryCallBack {
                 override fun onSuccess(json: String?) {
                     val reward = if (last) GsonHelper.fromJson<Type1TaskNData>(json, Type1TaskNData::class.java)?.reward ?: 0 else 0
-                    EventBus.getDefault().post(MessageEvent(2, taskId))
+                    EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_COMPLETE_TYPE1TASK, taskId))
                     rewarded(reward, "搜索任务完成")
                 }
 
@@ -113,7 +114,7 @@ class TaskWebPresenter(private val view: TaskWebContract.View?,
         HttpManager.instance.fetchTaskReward(context, taskId, object : Repertory.RepertoryCallBack {
             override fun onSuccess(json: String?) {
                 val reward = intField(json, "reward")
-                EventBus.getDefault().post(MessageEvent(4, taskId))
+                EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_COMPLETE_TYPE2TASK, taskId))
                 rewarded(reward, "阅读任务完成")
             }
 
@@ -131,7 +132,7 @@ class TaskWebPresenter(private val view: TaskWebContract.View?,
     }
 
     private fun rewarded(reward: Int, msg: String) {
-        if (reward > 0) EventBus.getDefault().post(MessageEvent(6, reward))
+        if (reward > 0) EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_HOME_POINTS_CHANGE, reward))
         if (view?.isActive() != true) return
         view.showTaskMessage(msg)
         if (reward > 0) view.showReward(reward)

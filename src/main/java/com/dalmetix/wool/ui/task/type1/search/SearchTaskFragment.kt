@@ -53,12 +53,12 @@ class SearchTaskFragment : BaseFragment(), SearchTaskContract.View {
     }
 
     /**
-     * Type 2 with a task id: the task page reported a search of that task.
+     * With a task id: the task page reported a search of that task.
      */
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
         val taskId = event.message as? Long ?: return
-        if (event.type == 2) presenter?.updateTask(taskId)
+        if (event.type == MessageEvent.TYPE_COMPLETE_TYPE1TASK) presenter?.updateTask(taskId)
     }
 
     override fun showHotKeys(hotKeys: List<HotKey>) {

@@ -2,6 +2,7 @@ package com.dalmetix.wool.ui.task.type1.search
 
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.gson.reflect.TypeToken
+import com.dalmetix.wool.extension.TaskType
 import com.dalmetix.wool.http.RetrofitApi
 import com.dalmetix.wool.model.HotKey
 import com.dalmetix.wool.model.MessageEvent
@@ -58,8 +59,8 @@ class SearchTaskPresenter(private val view: SearchTaskContract.View?, task: Type
                 } else {
                     view.showTask(this.mTask!!)
                 }
-                // Event code 3 broadcasts the updated task to EventBus subscribers.
-                EventBus.getDefault().post(MessageEvent(3, mTask))
+                // The updated task goes to EventBus subscribers.
+                EventBus.getDefault().post(MessageEvent(MessageEvent.TYPE_COMPLETE_TYPE1TASK_SUB, mTask))
             }
         }
     }
@@ -67,8 +68,8 @@ class SearchTaskPresenter(private val view: SearchTaskContract.View?, task: Type
     override fun dealHotKey(url: String) {
         // The hot key is appended unencoded to the search base URL.
         val url = "https://m.sm.cn/$url"
-        // Missing task fields fall back to 0, and the type is fixed at 1.
-        ARouter.getInstance().build("/wool_page/tasks/web").withString("url", url).withString("title", mTask?.title).withLong("id", mTask?.id ?: 0).withInt("limit", mTask?.limitTime ?: 0).withInt("type", 1).withInt("index", mTask?.index ?: 0).withInt("max", mTask?.max ?: 0).navigation()
+        // Missing task fields fall back to 0, and the type is fixed at TaskType.Task1.
+        ARouter.getInstance().build("/wool_page/tasks/web").withString("url", url).withString("title", mTask?.title).withLong("id", mTask?.id ?: 0).withInt("limit", mTask?.limitTime ?: 0).withInt("type", TaskType.Task1).withInt("index", mTask?.index ?: 0).withInt("max", mTask?.max ?: 0).navigation()
     }
 
     override fun start() {
