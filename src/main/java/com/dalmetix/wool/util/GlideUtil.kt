@@ -52,13 +52,12 @@ object GlideUtil {
             return false
         }
         if (context is Activity) {
-            val activity = context
             // isDestroyed exists only from API 17 (JELLY_BEAN_MR1); older versions can check only
             // isFinishing.
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                !activity.isDestroyed && !activity.isFinishing
+                !context.isDestroyed && !context.isFinishing
             } else {
-                !activity.isFinishing
+                !context.isFinishing
             }
         }
         // Non-activity contexts, such as the application context, are always accepted.

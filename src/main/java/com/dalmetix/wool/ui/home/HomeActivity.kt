@@ -19,10 +19,9 @@ class HomeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val ssp = SpUtils[this]
         // With no stored login, go to login before any layout is set. The return stops the screen
         // from building.
-        val loginEnc = ssp.load("sp:login_info", "")
+        val loginEnc = SpUtils[this].load("sp:login_info", "")
         if (TextUtils.isEmpty(loginEnc)) {
             backToLogin()
             return
@@ -62,7 +61,7 @@ class HomeActivity : BaseActivity() {
 
         // The presenter attaches itself to the view in its init block, so no reference needs to be
         // kept here.
-        HomePresenter(homeFragment as HomeContract.View, bean!!)
+        HomePresenter(homeFragment, bean)
     }
 
 }

@@ -70,9 +70,7 @@ class InputInviteDialog : DialogFragment() {
      * 确认邀请码
      */
     private fun confirmInviteCode() {
-        var inviteCode = ""
-        val editText = edit_invite_code
-        inviteCode = editText?.text?.toString() ?: ""
+        val inviteCode = edit_invite_code?.text?.toString() ?: ""
 
         // Only an empty string is rejected; whitespace-only input is still sent.
         if (TextUtils.isEmpty(inviteCode)) {
@@ -87,10 +85,9 @@ class InputInviteDialog : DialogFragment() {
 
                 override fun onSuccess(response: String?) {
                     try {
-                        var parser = JsonParser().parse(response)
                         // A non-object body or missing "reward" throws here and is reported
                         // through onFailed.
-                        val reward = parser.asJsonObject.get("reward").asInt
+                        val reward = JsonParser().parse(response).asJsonObject.get("reward").asInt
                         if (isActive()) {
                             // A reward of zero or less shows no toast but still posts events and
                             // dismisses.

@@ -36,9 +36,9 @@ class HelpPresenter : HelpContract.Presenter {
                 if (help != null) {
                     // The callback can arrive after the screen is gone, so the view is only
                     // touched while it is active.
-                    if (view != null && view!!.isActive()) {
-                        view!!.showListHelp(help.helps)
-                        view!!.showQQ(help.qq, help.qqKey)
+                    if (view != null && view.isActive()) {
+                        view.showListHelp(help.helps)
+                        view.showQQ(help.qq, help.qqKey)
                     }
                 } else {
                     this.onFailed(Constants.ErrorCodes.dataError(), "数据出现异常")
@@ -46,9 +46,9 @@ class HelpPresenter : HelpContract.Presenter {
             }
 
             override fun onFailed(errorCode: Int, message: String?) {
-                if (view != null && view!!.isActive()) {
+                if (view != null && view.isActive()) {
                     showToast(message)
-                    view!!.loadingComplete(false)
+                    view.loadingComplete(false)
                 }
             }
         })
@@ -71,8 +71,8 @@ class HelpPresenter : HelpContract.Presenter {
     }
 
     override fun start() {
-        if (view != null && view!!.isActive()) {
-            view!!.showLoadingView()
+        if (view != null && view.isActive()) {
+            view.showLoadingView()
         }
     }
 

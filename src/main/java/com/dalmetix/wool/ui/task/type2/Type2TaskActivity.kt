@@ -29,7 +29,7 @@ class Type2TaskActivity : BaseActivity() {
         }
 
         //添加页面
-        ActivityUtils.addFragmentToActivity(supportFragmentManager, mPage!!, R.id.container)
+        ActivityUtils.addFragmentToActivity(supportFragmentManager, mPage, R.id.container)
 
         // The constructor registers itself with the fragment via setPresenter, so no reference is
         // kept here.
