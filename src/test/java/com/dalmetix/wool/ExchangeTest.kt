@@ -27,7 +27,7 @@ import java.net.InetSocketAddress
 import java.net.ServerSocket
 
 /**
- * Jobs 7-10: my wool, exchange, WeChat verification, the success page and the exchange records.
+ * My wool, exchange, WeChat verification, the success page and the exchange records.
  */
 @RunWith(RobolectricTestRunner::class)
 class ExchangeTest : WoolTestBase() {

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 4 and 5: Home and the invite-code dialog.
+ * Home and the invite-code dialog.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : WoolTestBase() {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import java.io.File
 
 /**
- * Job 6: the invite page.
+ * The invite page.
  */
 @RunWith(RobolectricTestRunner::class)
 class InviteTest : WoolTestBase() {

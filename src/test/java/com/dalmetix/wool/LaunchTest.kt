@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Jobs 1-3: Loading, Guide, Welcome, Login.
+ * Loading, Guide, Welcome, Login.
  */
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest : WoolTestBase() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The rules the jobs rest on: AES (job 17), the server answer's unwrapping, number texts, and the
+ * The rules the app rests on: AES, the server answer's unwrapping, number texts, and the
  * search keys a daily task records.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Jobs 11 and 12: settings and help.
+ * Settings and help.
  */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest : WoolTestBase() {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs 13-15: the task lists, the search page and the task web page.
+ * The task lists, the search page and the task web page.
  */
 @RunWith(RobolectricTestRunner::class)
 class TaskTest : WoolTestBase() {

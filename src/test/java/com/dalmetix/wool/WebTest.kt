@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Job 16: the web page.
+ * The web page.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebTest : WoolTestBase() {
