@@ -35,11 +35,11 @@ class Repertory private constructor() {
                         httpParams["data"] = Base64Util.encode(encryptBytes)
                         httpParams["f"] = "ymz"
                         RetrofitApi.instance.request(NetConfig.API_DOMAIN, httpParams, object : RetrofitApi.Callback {
-                            override fun onSuccess(jsonObject: String?) {
-                                if (!TextUtils.isEmpty(jsonObject))
+                            override fun onSuccess(result: String?) {
+                                if (!TextUtils.isEmpty(result))
                                     // A non-empty body goes through success(), which unwraps the
                                     // response.
-                                    callBack.success(jsonObject)
+                                    callBack.success(result)
                                 else
                                     callBack.onFailed(Constants.ErrorCodes.parseErrorCode(), "解析服务器数据异常")
                             }
@@ -61,12 +61,12 @@ class Repertory private constructor() {
      * route to them.
      */
     interface RepertoryCallBack {
-        fun success(s: String?) {
+        fun success(json: String?) {
             // Empty or unparseable text becomes null, so it is reported as a request error instead
             // of being thrown.
             val response: ApiResponse<Any>? = try {
-                if (!TextUtils.isEmpty(s)) {
-                    GsonHelper.gson.fromJson(s, ApiResponse::class.java) as ApiResponse<Any>
+                if (!TextUtils.isEmpty(json)) {
+                    GsonHelper.gson.fromJson(json, ApiResponse::class.java) as ApiResponse<Any>
                 } else {
                     null
                 }
@@ -88,9 +88,9 @@ class Repertory private constructor() {
             }
         }
 
-        fun failed(i: Int, s: String?) {
+        fun failed(errorCode: Int, errorMsg: String?) {
             // Transport failures pass through unchanged.
-            onFailed(i, s)
+            onFailed(errorCode, errorMsg)
         }
 
         fun onSuccess(json: String?)

@@ -38,7 +38,7 @@ interface InviteContract {
 
     interface Presenter : BasePresenter {
 
-        fun onPageSelected(i: Int)
+        fun onPageSelected(position: Int)
 
         /**
          * Requests the invite info; it is fetched as soon as a context is bound.

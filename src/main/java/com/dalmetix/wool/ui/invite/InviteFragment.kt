@@ -99,16 +99,16 @@ class InviteFragment : BaseFragment(), InviteContract.View {
         pager.adapter = pagerAdapter
         pager.currentItem = 0
         pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
             }
 
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
             // Tab highlighting is left to the presenter, which calls back into showSelected...Tab.
-            override fun onPageSelected(i: Int) {
-                mPresenter?.onPageSelected(i)
+            override fun onPageSelected(position: Int) {
+                mPresenter?.onPageSelected(position)
             }
         })
 

@@ -16,9 +16,9 @@ class InvitePresenter(private val view: InviteContract.View?, private val wechat
         view?.setPresenter(this)
     }
 
-    override fun onPageSelected(i: Int) {
+    override fun onPageSelected(position: Int) {
         if (view?.isActive() != true) return
-        if (i == 0) view.showSelectedInvitedFriendsTab() else view.showSelectedMineFriendsTab()
+        if (position == 0) view.showSelectedInvitedFriendsTab() else view.showSelectedMineFriendsTab()
     }
 
     override fun loadData() {

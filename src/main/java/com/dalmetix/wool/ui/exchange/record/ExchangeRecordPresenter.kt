@@ -28,17 +28,17 @@ class ExchangeRecordPresenter(private val view: ExchangeRecordContract.View? = n
 
     override fun fetchRecords(context: Context, page: Int) {
         HttpManager.instance.fetchExchangeRecord(context, page, object : Repertory.RepertoryCallBack {
-            override fun onFailed(i: Int, s: String?) {
+            override fun onFailed(errorCode: Int, errorMsg: String?) {
                 // The view is only touched while it reports itself active, since the response can
                 // arrive later.
                 if (view != null && view.isActive()) {
                     view.loadingComplete(false)
-                    Toast.makeText(context, s, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                 }
             }
 
-            override fun onSuccess(s: String?) {
-                val jsonObject = GsonHelper.fromJson<JsonObject>(s, JsonObject::class.java)
+            override fun onSuccess(json: String?) {
+                val jsonObject = GsonHelper.fromJson<JsonObject>(json, JsonObject::class.java)
                 // A body that is no JSON object, or has no "records" field, goes through onFailed
                 // with the parse error code.
                 if (jsonObject != null && jsonObject.has("records")) {

@@ -23,11 +23,11 @@ class Type2TaskPresenter(private val view: Type2TaskContract.View? = null, val t
 
     override fun fetchTypeTaskList(context: Context) {
         HttpManager.instance.fetchType2TaskList(context, type, object : Repertory.RepertoryCallBack {
-            override fun onSuccess(s: String?) {
+            override fun onSuccess(json: String?) {
                 var info: Type2TaskList? = null
-                if (!TextUtils.isEmpty(s)) {
+                if (!TextUtils.isEmpty(json)) {
                     try {
-                        info = GsonHelper.gson.fromJson(s, Type2TaskList::class.java)
+                        info = GsonHelper.gson.fromJson(json, Type2TaskList::class.java)
                     } catch (e: Exception) {
                         //ignore
                     }
@@ -49,9 +49,9 @@ class Type2TaskPresenter(private val view: Type2TaskContract.View? = null, val t
                 }
             }
 
-            override fun onFailed(code: Int, s: String?) {
+            override fun onFailed(errorCode: Int, errorMsg: String?) {
                 if (view?.isActive() == true) {
-                    view.showTaskListFailed(s)
+                    view.showTaskListFailed(errorMsg)
                 }
             }
 
