@@ -67,8 +67,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
      */
     override fun onMessageEvent(event: MessageEvent) {
         super.onMessageEvent(event)
-        if ((event.type == MessageEvent.TYPE_COMPLETE_INVITE_CODE || (event.type == MessageEvent.TYPE_COMPLETE_TYPE1TASK && event.message is Long) ||
-                event.type == MessageEvent.TYPE_HOME_POINTS_CHANGE) && isActive()) {
+        if ((event.type == MessageEvent.TYPE_COMPLETE_INVITE_CODE ||
+                        (event.type == MessageEvent.TYPE_COMPLETE_TYPE1TASK && event.message is Long) ||
+                        event.type == MessageEvent.TYPE_HOME_POINTS_CHANGE) && isActive()) {
             presenter?.loadHomeInfo(activity)
         }
     }
